@@ -1,0 +1,11 @@
+package com.fenvobex.refreshlayout.widget;
+
+/**
+ * Callbacks for refresh and load-more events.
+ */
+public interface SuperRefreshLayoutListener {
+
+    void onRefreshing();
+
+    void onLoadMore();
+}
