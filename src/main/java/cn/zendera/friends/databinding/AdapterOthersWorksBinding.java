@@ -30,7 +30,7 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Slot 0 is the root and slot 1 is tvContent, so id slots run 2 to 15. Mapping 16 slots is
+        // Slot 0 is the root and slot 1 is tvContent, so id slots run 2 to 18. Mapping 19 slots is
         // that highest slot plus one.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_years, 2);
@@ -47,6 +47,9 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.iv_collection, 13);
         sViewsWithIds.put(R.id.tv_collection, 14);
         sViewsWithIds.put(R.id.tv_share_count, 15);
+        sViewsWithIds.put(R.id.tv_views, 16);
+        sViewsWithIds.put(R.id.tv_collection_count, 17);
+        sViewsWithIds.put(R.id.rl_action, 18);
     }
 
     @NonNull
@@ -60,6 +63,8 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout llShare;
     @NonNull
+    public final RelativeLayout rlAction;
+    @NonNull
     public final RelativeLayout rlTime;
     @NonNull
     public final TextView tvAll;
@@ -67,6 +72,8 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
     public final TextView tvCollection;
     @NonNull
     public final TextView tvContent;
+    @NonNull
+    public final TextView tvCollectionCount;
     @NonNull
     public final TextView tvDay;
     @NonNull
@@ -77,6 +84,8 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
     public final TextView tvShareCount;
     @NonNull
     public final TextView tvTime;
+    @NonNull
+    public final TextView tvViews;
     @NonNull
     public final TextView tvYears;
     @NonNull
@@ -92,7 +101,7 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
     public AdapterOthersWorksBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull final View root) {
         // 0 observable fields are tracked, matching onFieldChange always returning false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
         this.ivCollection = (ImageView) bindings[13];
         this.ivImage = (ImageView) bindings[7];
         this.ivShare = (ImageView) bindings[10];
@@ -102,16 +111,19 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
         // Bound views carry a tag only so mapBindings can find them; clearing it frees the tag
         // afterwards.
         this.mboundView0.setTag(null);
+        this.rlAction = (RelativeLayout) bindings[18];
         this.rlTime = (RelativeLayout) bindings[3];
         this.tvAll = (TextView) bindings[6];
         this.tvCollection = (TextView) bindings[14];
         this.tvContent = (TextView) bindings[1];
         this.tvContent.setTag(null);
+        this.tvCollectionCount = (TextView) bindings[17];
         this.tvDay = (TextView) bindings[4];
         this.tvMonth = (TextView) bindings[5];
         this.tvShare = (TextView) bindings[11];
         this.tvShareCount = (TextView) bindings[15];
         this.tvTime = (TextView) bindings[8];
+        this.tvViews = (TextView) bindings[16];
         this.tvYears = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();

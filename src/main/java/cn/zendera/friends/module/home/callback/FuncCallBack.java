@@ -3,7 +3,7 @@ package cn.zendera.friends.module.home.callback;
 /**
  * 关注、拉黑、收藏回调
  */
-public interface FuncCallBack {
+public interface FuncCallBack extends cn.zendera.friends.module.home.FuncCallBack {
     void focus(int shID, boolean attention);
 
     void blackList(int shID);
