@@ -3,6 +3,7 @@ package cn.zendera.friends;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,25 +12,32 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stand-in server on the port the app's server_url names, and waiting on the app. */
 public final class Standin {
-    public static final int PORT = 8086;
     private static StandInServer server;
 
     private Standin() {
     }
 
-    /** Starts the stand-in once per JVM; a stand-in already started from the README is used as it is. */
+    /**
+     * Starts the stand-in once per JVM on the port of the app's server_url setting, and points the
+     * image hosts at it (as proxy); a stand-in already started from the README is used as it is.
+     */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         try {
-            server = StandInServer.start(PORT);
+            server = StandInServer.start(port);
         } catch (BindException running) {
             // the README's server command is serving this port
         } catch (IOException e) {
