@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,7 +13,18 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import com.google.protobuf.MessageLite;
+
 import org.robolectric.RuntimeEnvironment;
+
+import cn.zendera.friends.application.MyApplication;
+import cn.zendera.friends.utils.RetrofitUtils;
+import me.goldze.mvvmhabit.utils.SPUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import res.Tu;
+import standin.Codes;
 
 import standin.StandInServer;
 
@@ -42,6 +54,40 @@ public final class Standin {
             // the README's server command is serving this port
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SMS code the stand-in printed for account (the code type the request named). */
+    public static String smsCode(String account, int type) {
+        return Codes.last(server, account, type);
+    }
+
+    /**
+     * Registers account on the stand-in and logs it in by phone and password, saving the login as
+     * the app's login screens save it (token and Base64 user in SPUtils, MyApplication.setUser).
+     */
+    public static Tu.RspLogin loggedIn(String account, String password) throws IOException {
+        start();
+        post("login/validCode", Tu.ReqGetValidCode.newBuilder().setAccount(account).setType(4).build());
+        post("login/register", Tu.ReqRegister.newBuilder().setAccount(account).setType(4)
+                .setValidCode(smsCode(account, 4)).setPassword(password).build());
+        Tu.RspLogin login = Tu.RspLogin.parseFrom(post("login/login", Tu.ReqLogin.newBuilder()
+                .setLoginType(4).setAccount(account).setPassword(password).build()));
+        SPUtils.getInstance().put(RetrofitUtils.TOKEN, login.getToken());
+        SPUtils.getInstance().put(RetrofitUtils.USER,
+                new String(Base64.encode(login.getUserInfo().toByteArray(), Base64.DEFAULT)));
+        MyApplication.setUser(login.getUserInfo());
+        return login;
+    }
+
+    private static byte[] post(String path, MessageLite body) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
         }
     }
 

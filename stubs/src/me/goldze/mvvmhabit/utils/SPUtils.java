@@ -11,14 +11,17 @@ public final class SPUtils {
     private static final String NAME = "spUtils";
     private static SPUtils instance;
 
+    private final Context context;
     private final SharedPreferences sp;
 
     private SPUtils(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /** The settings of the application that last called Utils.init. */
     public static synchronized SPUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != Utils.getContext()) {
             instance = new SPUtils(Utils.getContext());
         }
         return instance;

@@ -38,4 +38,14 @@ public class StartTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         Standin.screenshot(System.getProperty("screenshot", "target/screen.png"), start, login);
     }
+
+    @Test
+    public void savedLoginRoutesAsAfterLogin() throws Exception {
+        Standin.loggedIn("13800000001", "secret1");
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Standin.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        // a new account has picked no moods yet
+        assertEquals(SelectedActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
 }
