@@ -11,6 +11,7 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import com.google.protobuf.MessageLite;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stand-in server on the port the app's server_url names, and waiting on the app. */
 public final class Standin {
+    private static final String SMS_CODES = "standin.smsCodes";
     private static StandInServer server;
 
     private Standin() {
@@ -50,16 +52,19 @@ public final class Standin {
         System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             server = StandInServer.start(port);
+            // tests of another graphics mode run in another class loader: they ask this one
+            System.getProperties().put(SMS_CODES, (BiFunction<String, Integer, String>) (a, t) -> Codes.last(server, a, t));
         } catch (BindException running) {
-            // the README's server command is serving this port
+            // the README's server command, or the tests of another class loader, serve this port
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** The SMS code the stand-in printed for account (the code type the request named). */
+    @SuppressWarnings("unchecked")
     public static String smsCode(String account, int type) {
-        return Codes.last(server, account, type);
+        return ((BiFunction<String, Integer, String>) System.getProperties().get(SMS_CODES)).apply(account, type);
     }
 
     /**
