@@ -1,6 +1,7 @@
 package cn.zendera.friends;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,9 +16,12 @@ import java.util.function.BooleanSupplier;
 
 import com.google.protobuf.MessageLite;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zendera.friends.application.MyApplication;
+import cn.zendera.friends.module.home.HomeActivity;
+import cn.zendera.friends.module.welcome.StartActivity;
 import cn.zendera.friends.utils.RetrofitUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
 import okhttp3.OkHttpClient;
@@ -127,5 +131,31 @@ public final class Standin {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * A saved login whose image moods are picked and whose guide was seen, so that the program's
+     * start (StartActivity) routes to HomeActivity; returns that HomeActivity, set up.
+     */
+    public static HomeActivity home(String account) throws IOException {
+        Tu.RspLogin login = loggedIn(account, "secret1");
+        Request request = new Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "login/saveMood")
+                .header(RetrofitUtils.HEADER_TOKEN, login.getToken())
+                .post(RetrofitUtils.getBody(Tu.ReqUserMoodSave.newBuilder().setUserId(login.getUserInfo().getId())
+                        .setType(2).addDefmoodid(1).addDefmoodid(2).build().toByteArray())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("login/saveMood: HTTP " + response.code());
+            }
+        }
+        SPUtils.getInstance().put("guide", true);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the start opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
 }

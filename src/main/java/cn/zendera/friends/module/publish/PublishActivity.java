@@ -157,16 +157,18 @@ public class PublishActivity extends BaseActivity<ActivityPublishBinding, Publis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 1 returns a list under "selectItems", and only its first entry is shown. Request
-        // 2 returns a single path under "RESULT".
+        // Request 1 returns a list under "selectItems", and only its first entry is shown and
+        // published. Request 2 returns a single path under "RESULT".
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 ArrayList<String> list = intent.getStringArrayListExtra("selectItems");
                 Bitmap bm = BitmapFactory.decodeFile(list.get(0));
                 setImageParams(bm);
+                viewModel.imgPath = list.get(0);
             } else if (requestCode == 2) {
                 Bitmap bm = BitmapFactory.decodeFile(intent.getStringExtra("RESULT"));
                 setImageParams(bm);
+                viewModel.imgPath = intent.getStringExtra("RESULT");
             }
         }
     }
