@@ -166,6 +166,18 @@ public class PublishTest {
         tag(publish, R.id.fl_select, 0).performClick();
         assertEquals(4, ((ViewGroup) publish.findViewById(R.id.fl_select)).getChildCount());
         assertFalse(publish.isFinishing());
+        publish.findViewById(R.id.iv_back).performClick();
+        assertTrue(publish.isFinishing());
+    }
+
+    /** A camera that cannot be opened closes the camera screen with a message and no picture. */
+    @Test
+    @Config(shadows = BrokenCamera.class)
+    public void cameraThatCannotOpen() {
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        assertEquals("打开相机失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(video).getResultCode());
     }
 
     /** A text post needs a text: publishing stays off while it is empty, and a blank one is refused. */
@@ -327,6 +339,15 @@ public class PublishTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    /** A camera the system will not hand out. */
+    @Implements(Camera.class)
+    public static class BrokenCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
         }
     }
 }
