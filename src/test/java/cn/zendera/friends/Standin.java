@@ -1,12 +1,15 @@
 package cn.zendera.friends;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,5 +130,52 @@ public final class Standin {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+    /** Registers account on the stand-in with an SMS code, without logging in. */
+    public static void registered(String account, String password) throws IOException {
+        start();
+        post("login/validCode", Tu.ReqGetValidCode.newBuilder().setAccount(account).setType(4).build());
+        post("login/register", Tu.ReqRegister.newBuilder().setAccount(account).setType(4)
+                .setValidCode(smsCode(account, 4)).setPassword(password).build());
+    }
+
+    /** Logs account in on the stand-in by phone and password (nothing saved); IOException with the server's message. */
+    public static Tu.RspLogin login(String account, String password) throws IOException {
+        return Tu.RspLogin.parseFrom(post("login/login", Tu.ReqLogin.newBuilder()
+                .setLoginType(4).setAccount(account).setPassword(password).build()));
+    }
+
+    /** One API call with the token header, as the app makes it after login; returns the reply's bytes. */
+    public static byte[] call(String path, MessageLite body, String token) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
+        }
+    }
+
+    /** Waits until activity has started another and returns that intent. */
+    public static Intent next(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The first view under root that shows text (a TextView's text), or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
