@@ -1,13 +1,28 @@
 package standin;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Test support: reads the SMS code the stand-in printed instead of sending it. */
 public final class Codes {
     private Codes() {
     }
 
-    public static String last(StandInServer server, String account, int type) {
-        synchronized (server.store) {
-            return server.store.codes.get(account + "/" + type);
+    /** server: a StandInServer, possibly loaded by another Robolectric sandbox's class loader. */
+    public static String last(Object server, String account, int type) {
+        try {
+            Object store = field(server, "store");
+            synchronized (store) {
+                return (String) ((Map<?, ?>) field(store, "codes")).get(account + "/" + type);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

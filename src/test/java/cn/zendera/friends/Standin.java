@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,7 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stand-in server on the port the app's server_url names, and waiting on the app. */
 public final class Standin {
-    private static StandInServer server;
+    /**
+     * The StandInServer. Each Robolectric sandbox (one per test configuration, e.g. graphics mode)
+     * loads its own copy of this class, so the first one's server is shared through the system
+     * properties and may be of another class loader.
+     */
+    private static Object server;
 
     private Standin() {
     }
@@ -53,8 +56,10 @@ public final class Standin {
         System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             server = StandInServer.start(port);
+            System.getProperties().put(StandInServer.class.getName(), server);
         } catch (BindException running) {
-            // the README's server command is serving this port
+            // another sandbox's stand-in, or the README's server command, is serving this port
+            server = System.getProperties().get(StandInServer.class.getName());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -161,21 +166,5 @@ public final class Standin {
     public static Intent next(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The first view under root that shows text (a TextView's text), or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

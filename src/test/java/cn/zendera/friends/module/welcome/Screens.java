@@ -3,7 +3,10 @@ package cn.zendera.friends.module.welcome;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +19,7 @@ import cn.zendera.friends.Standin;
 import cn.zendera.friends.base.BaseContainerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the welcome tests: the way from the launcher to the login screens, and the user's input. */
@@ -54,8 +58,24 @@ final class Screens {
         return next;
     }
 
+    /** Clicks the control (a clickable view) showing text. */
     static void click(Activity activity, String text) {
-        Standin.withText(activity.getWindow().getDecorView(), text).performClick();
+        assertTrue(text, clickable(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean clickable(View root, String text) {
+        if (root.isClickable() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickable(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void type(Activity activity, int id, String text) {
