@@ -12,7 +12,6 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
-import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import com.google.protobuf.MessageLite;
@@ -37,8 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stand-in server on the port the app's server_url names, and waiting on the app. */
 public final class Standin {
-    private static final String SMS_CODES = "standin.smsCodes";
-    private static StandInServer server;
+    /**
+     * The StandInServer. Each Robolectric sandbox (one per test configuration, e.g. graphics mode)
+     * loads its own copy of this class, so the first one's server is shared through the system
+     * properties and may be of another class loader.
+     */
+    private static Object server;
 
     private Standin() {
     }
@@ -56,19 +59,18 @@ public final class Standin {
         System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             server = StandInServer.start(port);
-            // tests of another graphics mode run in another class loader: they ask this one
-            System.getProperties().put(SMS_CODES, (BiFunction<String, Integer, String>) (a, t) -> Codes.last(server, a, t));
+            System.getProperties().put(StandInServer.class.getName(), server);
         } catch (BindException running) {
-            // the README's server command, or the tests of another class loader, serve this port
+            // another sandbox's stand-in, or the README's server command, is serving this port
+            server = System.getProperties().get(StandInServer.class.getName());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** The SMS code the stand-in printed for account (the code type the request named). */
-    @SuppressWarnings("unchecked")
     public static String smsCode(String account, int type) {
-        return ((BiFunction<String, Integer, String>) System.getProperties().get(SMS_CODES)).apply(account, type);
+        return Codes.last(server, account, type);
     }
 
     /**
@@ -162,5 +164,37 @@ public final class Standin {
             throw new AssertionError("the start opened " + next.getComponent().getClassName());
         }
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Registers account on the stand-in with an SMS code, without logging in. */
+    public static void registered(String account, String password) throws IOException {
+        start();
+        post("login/validCode", Tu.ReqGetValidCode.newBuilder().setAccount(account).setType(4).build());
+        post("login/register", Tu.ReqRegister.newBuilder().setAccount(account).setType(4)
+                .setValidCode(smsCode(account, 4)).setPassword(password).build());
+    }
+
+    /** Logs account in on the stand-in by phone and password (nothing saved); IOException with the server's message. */
+    public static Tu.RspLogin login(String account, String password) throws IOException {
+        return Tu.RspLogin.parseFrom(post("login/login", Tu.ReqLogin.newBuilder()
+                .setLoginType(4).setAccount(account).setPassword(password).build()));
+    }
+
+    /** One API call with the token header, as the app makes it after login; returns the reply's bytes. */
+    public static byte[] call(String path, MessageLite body, String token) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
+        }
+    }
+
+    /** Waits until activity has started another and returns that intent. */
+    public static Intent next(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
