@@ -1,6 +1,7 @@
 package cn.zendera.friends;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -126,6 +127,73 @@ public final class Standin {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Registers account on the stand-in and logs it in there only (nothing saved in the app). */
+    public static Tu.RspLogin account(String account, String password) throws IOException {
+        start();
+        post("login/validCode", Tu.ReqGetValidCode.newBuilder().setAccount(account).setType(4).build());
+        post("login/register", Tu.ReqRegister.newBuilder().setAccount(account).setType(4)
+                .setValidCode(smsCode(account, 4)).setPassword(password).build());
+        return Tu.RspLogin.parseFrom(post("login/login", Tu.ReqLogin.newBuilder()
+                .setLoginType(4).setAccount(account).setPassword(password).build()));
+    }
+
+    /** Publishes an image post of a w x h PNG of one colour, uploaded as the app uploads: its content id. */
+    public static long publishImage(Tu.RspLogin author, int mood, int w, int h, int rgb) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + "upload?ext=png";
+        String hash;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RetrofitUtils.getBody(png.toByteArray())).build()).execute()) {
+            hash = response.body().string();
+        }
+        return Tu.RspCreateContent.parseFrom(call("home/createContent", author.getToken(), Tu.ReqCreateContent.newBuilder()
+                .setType(2).setInfo("").addMood(mood).addResList(Tu.ContentRes.newBuilder().setResHash(hash)
+                        .setResWidth(w).setResHeight(h).setResExt("png")).build())).getContentId();
+    }
+
+    /**
+     * Picks the image moods for the login saved by loggedIn, marks the guide seen and starts the
+     * program from its launcher activity: the screen it opens (HomeActivity).
+     */
+    public static android.support.v7.app.AppCompatActivity home(int... moods) throws IOException {
+        Tu.ReqUserMoodSave.Builder save = Tu.ReqUserMoodSave.newBuilder().setUserId(MyApplication.getUser_2().getId())
+                .setType(1);
+        for (int mood : moods) {
+            save.addDefmoodid(mood);
+        }
+        call("login/saveMood", MyApplication.getHeader(), save.build());
+        SPUtils.getInstance().put("guide", true);
+        Activity start = org.robolectric.Robolectric.buildActivity(
+                cn.zendera.friends.module.welcome.StartActivity.class).setup().get();
+        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        try {
+            return org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.support.v7.app.AppCompatActivity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call to the stand-in as the holder of token: the response body (IOException with the message on errors). */
+    public static byte[] call(String path, String token, MessageLite body) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
         }
     }
 }
