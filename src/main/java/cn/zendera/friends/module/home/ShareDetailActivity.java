@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.widget.RadioButton;
 
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
@@ -81,6 +82,8 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         binding.ivBack.setOnClickListener(view -> finish());
         // The radio id of the tapped button decides the platform.
         binding.rg.setOnCheckedChangeListener((radioGroup, i) -> {
+            // Unchecking after a share made from the hint dialog calls back again with that button.
+            if (!((RadioButton) radioGroup.findViewById(i)).isChecked()) return;
             String content = binding.etContent.getText().toString().trim();
             // Non-empty text is copied to the clipboard first, so it can be pasted on the next
             // screen.

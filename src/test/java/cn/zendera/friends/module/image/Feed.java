@@ -32,7 +32,7 @@ public final class Feed {
     private Feed() {
     }
 
-    /** The mood page the image tab shows now. */
+    /** The page the screen's view_pager (the image tab's mood pages) shows now. */
     public static Fragment page(Activity home) {
         ViewPager pager = home.findViewById(R.id.view_pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
@@ -40,7 +40,12 @@ public final class Feed {
 
     /** Taps the image tab's mood tab at index and lets the pager settle on it: the tab's title. */
     public static String tab(Activity home, int index) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabLayout)).getChildAt(0);
+        return tab(home, R.id.tabLayout, index);
+    }
+
+    /** Taps the tab at index of the SlidingTabLayout tabsId and lets the pager settle: the tab's title. */
+    public static String tab(Activity screen, int tabsId, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(tabsId)).getChildAt(0);
         TextView tab = (TextView) tabs.getChildAt(index);
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
