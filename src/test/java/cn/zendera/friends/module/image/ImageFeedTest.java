@@ -11,12 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import cn.zendera.friends.R;
 import cn.zendera.friends.Standin;
-import res.Tu;
-
-import java.util.List;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import res.Tu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +50,6 @@ public class ImageFeedTest {
         List<Tu.ContentInfo> posts = ((ImageAdapter) moodList.getAdapter()).getmList();
         assertEquals(red, posts.get(0).getContentId());
         assertTrue(posts.stream().noneMatch(p -> p.getContentId() == green));
-        Standin.screenshot("target/image_feed.png", home);
     }
 
     @Test
