@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zendera.friends.application.MyApplication;
-import cn.zendera.friends.module.home.HomeActivity;
 import cn.zendera.friends.module.welcome.StartActivity;
 import cn.zendera.friends.utils.RetrofitUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
@@ -78,12 +77,7 @@ public final class Standin {
      * the app's login screens save it (token and Base64 user in SPUtils, MyApplication.setUser).
      */
     public static Tu.RspLogin loggedIn(String account, String password) throws IOException {
-        start();
-        post("login/validCode", Tu.ReqGetValidCode.newBuilder().setAccount(account).setType(4).build());
-        post("login/register", Tu.ReqRegister.newBuilder().setAccount(account).setType(4)
-                .setValidCode(smsCode(account, 4)).setPassword(password).build());
-        Tu.RspLogin login = Tu.RspLogin.parseFrom(post("login/login", Tu.ReqLogin.newBuilder()
-                .setLoginType(4).setAccount(account).setPassword(password).build()));
+        Tu.RspLogin login = account(account, password);
         SPUtils.getInstance().put(RetrofitUtils.TOKEN, login.getToken());
         SPUtils.getInstance().put(RetrofitUtils.USER,
                 new String(Base64.encode(login.getUserInfo().toByteArray(), Base64.DEFAULT)));
@@ -140,32 +134,6 @@ public final class Standin {
         }
     }
 
-    /**
-     * A saved login whose image moods are picked and whose guide was seen, so that the program's
-     * start (StartActivity) routes to HomeActivity; returns that HomeActivity, set up.
-     */
-    public static HomeActivity home(String account) throws IOException {
-        Tu.RspLogin login = loggedIn(account, "secret1");
-        Request request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "login/saveMood")
-                .header(RetrofitUtils.HEADER_TOKEN, login.getToken())
-                .post(RetrofitUtils.getBody(Tu.ReqUserMoodSave.newBuilder().setUserId(login.getUserInfo().getId())
-                        .setType(2).addDefmoodid(1).addDefmoodid(2).build().toByteArray())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("login/saveMood: HTTP " + response.code());
-            }
-        }
-        SPUtils.getInstance().put("guide", true);
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("the start opened " + next.getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    }
-
     /** Registers account on the stand-in with an SMS code, without logging in. */
     public static void registered(String account, String password) throws IOException {
         start();
@@ -180,8 +148,58 @@ public final class Standin {
                 .setLoginType(4).setAccount(account).setPassword(password).build()));
     }
 
-    /** One API call with the token header, as the app makes it after login; returns the reply's bytes. */
-    public static byte[] call(String path, MessageLite body, String token) throws IOException {
+    /** Registers account on the stand-in and logs it in there only (nothing saved in the app). */
+    public static Tu.RspLogin account(String account, String password) throws IOException {
+        registered(account, password);
+        return login(account, password);
+    }
+
+    /** Publishes an image post of a w x h PNG of one colour, uploaded as the app uploads: its content id. */
+    public static long publishImage(Tu.RspLogin author, int mood, int w, int h, int rgb) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + "upload?ext=png";
+        String hash;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RetrofitUtils.getBody(png.toByteArray())).build()).execute()) {
+            hash = response.body().string();
+        }
+        return Tu.RspCreateContent.parseFrom(call("home/createContent", author.getToken(), Tu.ReqCreateContent.newBuilder()
+                .setType(2).setInfo("").addMood(mood).addResList(Tu.ContentRes.newBuilder().setResHash(hash)
+                        .setResWidth(w).setResHeight(h).setResExt("png")).build())).getContentId();
+    }
+
+    /**
+     * Picks the image moods for the login saved by loggedIn, marks the guide seen and starts the
+     * program from its launcher activity: the screen it opens (HomeActivity).
+     */
+    public static android.support.v7.app.AppCompatActivity home(int... moods) throws IOException {
+        Tu.ReqUserMoodSave.Builder save = Tu.ReqUserMoodSave.newBuilder().setUserId(MyApplication.getUser_2().getId())
+                .setType(1);
+        for (int mood : moods) {
+            save.addDefmoodid(mood);
+        }
+        call("login/saveMood", MyApplication.getHeader(), save.build());
+        SPUtils.getInstance().put("guide", true);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.support.v7.app.AppCompatActivity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call to the stand-in as the holder of token: the response body (IOException with the message on errors). */
+    public static byte[] call(String path, String token, MessageLite body) throws IOException {
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
                 .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {

@@ -209,7 +209,8 @@ public class PublishTest {
     private static HomeActivity home(String phone) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Standin.home(phone);
+        Standin.loggedIn(phone, "secret1");
+        return (HomeActivity) Standin.home(1, 2);
     }
 
     /** Opens the album from the image tab's publish button; returns the picker's start. */

@@ -73,8 +73,8 @@ public class PhoneLoginTest {
     public void routeAfterLoginFollowsMoodsAndGuide() throws Exception {
         Standin.registered("13800000203", "secret1");
         Tu.RspLogin server = Standin.login("13800000203", "secret1");
-        Standin.call("login/saveMood", Tu.ReqUserMoodSave.newBuilder().setUserId(server.getUserInfo().getId())
-                .setType(2).addDefmoodid(1).build(), server.getToken());
+        Standin.call("login/saveMood", server.getToken(), Tu.ReqUserMoodSave.newBuilder()
+                .setUserId(server.getUserInfo().getId()).setType(2).addDefmoodid(1).build());
         // storage access was allowed before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginRoutesTo(GuideActivity.class);

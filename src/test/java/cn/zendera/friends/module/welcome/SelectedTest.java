@@ -59,7 +59,7 @@ public class SelectedTest {
         Screens.expect(selected, HomeActivity.class);
         assertTrue(selected.isFinishing());
         Tu.RspMoodList moods = Tu.RspMoodList.parseFrom(Standin.call("home/moodList",
-                Tu.ReqMoodList.newBuilder().setUserId(me.getUserInfo().getId()).build(), me.getToken()));
+                me.getToken(), Tu.ReqMoodList.newBuilder().setUserId(me.getUserInfo().getId()).build()));
         assertEquals(Collections.singletonList(MyApplication.getList().get(0).getMoodId()), moods.getUserMoodIdsList());
 
         Activity guide = Screens.open(Robolectric.buildActivity(StartActivity.class).setup().get(), GuideActivity.class);

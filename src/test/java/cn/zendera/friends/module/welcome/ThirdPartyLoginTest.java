@@ -71,12 +71,12 @@ public class ThirdPartyLoginTest {
     @Test
     public void weChatAnswers() throws Exception {
         Tu.RspLogin me = Standin.loggedIn("13800000503", "secret1");
-        Standin.call("home/createContent", Tu.ReqCreateContent.newBuilder().setType(1)
-                .setUserId(me.getUserInfo().getId()).setInfo("今天很开心").addMood(1).build(), me.getToken());
+        Standin.call("home/createContent", me.getToken(), Tu.ReqCreateContent.newBuilder().setType(1)
+                .setUserId(me.getUserInfo().getId()).setInfo("今天很开心").addMood(1).build());
         Tu.ReqContentList works = Tu.ReqContentList.newBuilder().setCatType(1).setListSize(20)
                 .setUserId(me.getUserInfo().getId()).setToUserId(me.getUserInfo().getId()).build();
         // the post being shared, as a list row sets it
-        MyApplication.info = Tu.RspContentList.parseFrom(Standin.call("home/contentList", works, me.getToken())).getList(0);
+        MyApplication.info = Tu.RspContentList.parseFrom(Standin.call("home/contentList", me.getToken(), works)).getList(0);
 
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
@@ -85,7 +85,7 @@ public class ThirdPartyLoginTest {
         assertTrue(entry.isFinishing());
         Standin.waitUntil(() -> {
             try {
-                return Tu.RspContentList.parseFrom(Standin.call("home/contentList", works, me.getToken()))
+                return Tu.RspContentList.parseFrom(Standin.call("home/contentList", me.getToken(), works))
                         .getList(0).getShareNum() == 1;
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
