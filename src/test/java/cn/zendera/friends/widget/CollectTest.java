@@ -31,9 +31,9 @@ public class CollectTest {
 
     @Test
     public void collectIntoAChosenCategoryThenUncollect() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000401", "secret1");
+        Tu.RspLogin author = Standin.account("13605000401", "secret1");
         Standin.publishImage(author, 1, 40, 40, 0xFF0000);
-        Tu.RspLogin me = Standin.loggedIn("13800000401", "secret1");
+        Tu.RspLogin me = Standin.loggedIn("13505000401", "secret1");
         Standin.call("home/likeCatSave", me.getToken(), Tu.ReqLikeCatSave.newBuilder().setTitle("旅行").build());
         Activity home = Standin.home(1);
         Feed.following(home, author);
@@ -59,9 +59,9 @@ public class CollectTest {
 
     @Test
     public void withoutLoadedCategoriesThePopupClosesWithAToast() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000402", "secret1");
+        Tu.RspLogin author = Standin.account("13605000402", "secret1");
         Standin.publishImage(author, 1, 40, 40, 0xFF0000);
-        Standin.loggedIn("13800000402", "secret1");
+        Standin.loggedIn("13505000402", "secret1");
         Activity home = Standin.home(1);
         Feed.following(home, author);
         RecyclerView feed = Feed.rows(home, 1);

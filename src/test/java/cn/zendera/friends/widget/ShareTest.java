@@ -39,9 +39,9 @@ public class ShareTest {
 
     @Test
     public void shareToAPlatformCountsOneShare() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000501", "secret1");
+        Tu.RspLogin author = Standin.account("13605000501", "secret1");
         long id = Standin.publishImage(author, 1, 40, 40, 0xFF0000);
-        Standin.loggedIn("13800000501", "secret1");
+        Standin.loggedIn("13505000501", "secret1");
         Activity home = Standin.home(1);
         Feed.following(home, author);
         RecyclerView feed = Feed.rows(home, 1);
@@ -57,11 +57,11 @@ public class ShareTest {
 
     @Test
     public void shareWithASuggestedText() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000502", "secret1");
+        Tu.RspLogin author = Standin.account("13605000502", "secret1");
         Standin.call("home/createContent", author.getToken(), Tu.ReqCreateContent.newBuilder().setType(1)
                 .setInfo("今天也要开心").addMood(101).build());
         long id = Standin.publishImage(author, 1, 40, 40, 0x00FF00);
-        Standin.loggedIn("13800000502", "secret1");
+        Standin.loggedIn("13505000502", "secret1");
         Activity home = Standin.home(1);
         Feed.following(home, author);
         RecyclerView feed = Feed.rows(home, 1);

@@ -39,9 +39,9 @@ public class HomeTest {
 
     @Test
     public void tabsSwitchAndKeepTheirScreens() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000101", "secret1");
+        Tu.RspLogin author = Standin.account("13605000101", "secret1");
         Standin.publishImage(author, 1, 40, 40, 0xFF0000);
-        Tu.RspLogin login = Standin.loggedIn("13800000101", "secret1");
+        Tu.RspLogin login = Standin.loggedIn("13505000101", "secret1");
         Standin.call("home/likeCatSave", login.getToken(), Tu.ReqLikeCatSave.newBuilder().setTitle("旅行").build());
         AppCompatActivity home = Standin.home(1);
         Feed.following(home, author);
@@ -74,7 +74,7 @@ public class HomeTest {
 
     @Test
     public void albumResultOpensPublishingAndBackLeavesHomeRunning() throws Exception {
-        Standin.loggedIn("13800000102", "secret1");
+        Standin.loggedIn("13505000102", "secret1");
         AppCompatActivity home = Standin.home(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -29,9 +29,9 @@ public class ImageActivityTest {
 
     @Test
     public void feedImageOpensFullScreenCountsTheViewAndSwipesAway() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000301", "secret1");
+        Tu.RspLogin author = Standin.account("13605000301", "secret1");
         long id = Standin.publishImage(author, 1, 300, 200, 0xFF0000);
-        Standin.loggedIn("13800000301", "secret1");
+        Standin.loggedIn("13505000301", "secret1");
         Activity home = Standin.home(1);
         Feed.following(home, author);
         ImageActivity viewer = open(home, Feed.rows(home, 1), 0);
@@ -47,9 +47,9 @@ public class ImageActivityTest {
 
     @Test
     public void aTallImageOpensInTheScrollView() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000302", "secret1");
+        Tu.RspLogin author = Standin.account("13605000302", "secret1");
         Standin.publishImage(author, 1, 100, 1000, 0x0000FF);
-        Standin.loggedIn("13800000302", "secret1");
+        Standin.loggedIn("13505000302", "secret1");
         Activity home = Standin.home(1);
         Feed.following(home, author);
         ImageActivity viewer = open(home, Feed.rows(home, 1), 0);

@@ -29,10 +29,10 @@ public class ImageFeedTest {
 
     @Test
     public void moodTabsShowTheirPostsWithTheirImages() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000201", "secret1");
+        Tu.RspLogin author = Standin.account("13605000201", "secret1");
         long red = Standin.publishImage(author, 1, 400, 300, 0xFF0000);
         long green = Standin.publishImage(author, 2, 300, 400, 0x00FF00);
-        Standin.loggedIn("13800000201", "secret1");
+        Standin.loggedIn("13505000201", "secret1");
         Activity home = Standin.home(1, 2);
 
         // the following tab shows both posts, newest first, the images loaded from the image host
@@ -54,11 +54,11 @@ public class ImageFeedTest {
 
     @Test
     public void loadMoreAppendsAndEndsOnAnEmptyPageRefreshStartsAgain() throws Exception {
-        Tu.RspLogin author = Standin.account("13900000202", "secret1");
+        Tu.RspLogin author = Standin.account("13605000202", "secret1");
         for (int i = 0; i < 21; i++) {
             Standin.publishImage(author, 3, 40, 40, 0x0000FF);
         }
-        Standin.loggedIn("13800000202", "secret1");
+        Standin.loggedIn("13505000202", "secret1");
         Activity home = Standin.home(3);
         Feed.following(home, author);
         RecyclerView list = Feed.rows(home, 20);
@@ -91,7 +91,7 @@ public class ImageFeedTest {
 
     @Test
     public void aMoodWithoutPostsShowsTheEmptyView() throws Exception {
-        Standin.loggedIn("13800000203", "secret1");
+        Standin.loggedIn("13505000203", "secret1");
         Activity home = Standin.home(4);
         // following nobody
         assertEquals("关注", Feed.tab(home, 2));
