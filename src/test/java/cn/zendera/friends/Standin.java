@@ -1,12 +1,21 @@
 package cn.zendera.friends;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,9 +24,12 @@ import java.util.function.BooleanSupplier;
 
 import com.google.protobuf.MessageLite;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zendera.friends.application.MyApplication;
+import cn.zendera.friends.module.home.HomeActivity;
+import cn.zendera.friends.module.welcome.StartActivity;
 import cn.zendera.friends.utils.RetrofitUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
 import okhttp3.OkHttpClient;
@@ -127,5 +139,70 @@ public final class Standin {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Posts body to the stand-in as the user whose login token is given; returns the response bytes. */
+    public static byte[] call(String token, String path, MessageLite body) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
+        }
+    }
+
+    /**
+     * A saved login (loggedIn) of an account that has picked a mood and seen the guide, and the program
+     * started from its launcher: returns the HomeActivity it routes to.
+     */
+    public static HomeActivity home(String account, String password) throws IOException {
+        Tu.RspLogin login = loggedIn(account, password);
+        call(login.getToken(), "login/saveMood", Tu.ReqUserMoodSave.newBuilder()
+                .setUserId(login.getUserInfo().getId()).setType(2).addDefmoodid(1).build());
+        SPUtils.getInstance().put("guide", true);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the program opened " + next.getComponent());
+        }
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** A finger drawn from the middle of view by dy pixels (down when positive), as a user drags. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of that id in the popup window shown last, while it shows. */
+    public static View popup(int id) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null || !window.isShowing() ? null : window.getContentView().findViewById(id);
+    }
+
+    /** Opens home's text tab, then its page titled title: returns that page's list. */
+    public static RecyclerView textTab(HomeActivity home, String title) {
+        ((RadioButton) home.findViewById(R.id.rb_text)).performClick();
+        waitUntil(() -> home.findViewById(R.id.pager) != null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        int page = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(page))) {
+            page++;
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout_text)).getChildAt(0);
+        tabs.getChildAt(page).performClick();
+        int shown = page;
+        waitUntil(() -> pager.getCurrentItem() == shown);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
     }
 }

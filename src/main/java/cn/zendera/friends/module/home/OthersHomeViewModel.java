@@ -198,6 +198,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
                     @Override
                     protected void onSuccess(Tu.RspCommon rspCommon) {
+                        OthersHomeViewModel.this.isFocus = !isFocus;
                         focusStatus.set(!focusStatus.get());
 
                         // The static USERID is set before the post, so receivers can read it as

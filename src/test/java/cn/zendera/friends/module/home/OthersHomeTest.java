@@ -1,0 +1,73 @@
+package cn.zendera.friends.module.home;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.zendera.friends.R;
+import cn.zendera.friends.Standin;
+import cn.zendera.friends.application.MyApplication;
+import cn.zendera.friends.utils.RetrofitUtils;
+import me.goldze.mvvmhabit.utils.SPUtils;
+import res.Tu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H7: the author's page from the text feed: profile, works, follow / unfollow, points. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OthersHomeTest {
+
+    @Test
+    public void authorPageFollowUnfollowAndPoints() throws Exception {
+        Tu.RspLogin author = Standin.loggedIn("13862000001", "secret1");
+        Standin.call(author.getToken(), "home/createContent", Tu.ReqCreateContent.newBuilder().setType(1)
+                .setUserId(author.getUserInfo().getId()).setInfo("作者的作品").addMood(101).build());
+        HomeActivity home = Standin.home("13862000002", "secret2");
+        String token = SPUtils.getInstance().getString(RetrofitUtils.TOKEN);
+        Standin.call(token, "action/user", Tu.ReqUserAction.newBuilder()
+                .setTargetUserId(author.getUserInfo().getId()).setAtType(1).build());
+        RecyclerView feed = Standin.textTab(home, "关注");
+        Standin.waitUntil(() -> feed.getChildCount() == 1);
+
+        feed.getChildAt(0).findViewById(R.id.riv_head).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        OthersHomeActivity page = Robolectric.buildActivity(OthersHomeActivity.class, next).setup().get();
+        TextView name = page.findViewById(R.id.tv_name);
+        Standin.waitUntil(() -> author.getUserInfo().getNickName().contentEquals(name.getText()));
+        assertEquals("1粉丝", ((TextView) page.findViewById(R.id.tv_fans_count)).getText().toString());
+        RecyclerView works = page.findViewById(R.id.rv_vertical);
+        Standin.waitUntil(() -> works.getChildCount() == 1);
+        assertEquals("作者的作品", ((TextView) works.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        // opened as followed: the first tap unfollows, the second follows again
+        TextView focus = page.findViewById(R.id.tv_focus);
+        assertEquals("已关注", focus.getText().toString());
+        focus.performClick();
+        Standin.waitUntil(() -> "+关注".contentEquals(focus.getText()));
+        assertEquals(0, follows(token));
+        focus.performClick();
+        Standin.waitUntil(() -> "已关注".contentEquals(focus.getText()));
+        assertEquals(1, follows(token));
+
+        // the points popup
+        page.findViewById(R.id.ll_integral).performClick();
+        Standin.waitUntil(() -> Standin.popup(R.id.tv_integral_description) != null);
+        assertEquals(MyApplication.getUser_2().getIntegralInfo(),
+                ((TextView) Standin.popup(R.id.tv_integral_description)).getText().toString());
+        Standin.screenshot("target/others.png", page);
+    }
+
+    /** How many users the server holds me as following. */
+    private static int follows(String token) throws Exception {
+        return Tu.RspUserActionList.parseFrom(Standin.call(token, "user/actionList",
+                Tu.ReqUserActionList.newBuilder().setType(1).build())).getUserListCount();
+    }
+}

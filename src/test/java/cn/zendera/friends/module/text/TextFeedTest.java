@@ -1,0 +1,135 @@
+package cn.zendera.friends.module.text;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import cn.zendera.friends.R;
+import cn.zendera.friends.Standin;
+import cn.zendera.friends.module.home.HomeActivity;
+import cn.zendera.friends.utils.RetrofitUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import me.goldze.mvvmhabit.utils.SPUtils;
+import res.Tu;
+
+import static org.junit.Assert.assertEquals;
+
+/** H6: the text tab's feed by mood: refresh, load more, and expand, copy, collect and share on a row. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextFeedTest {
+
+    @Test
+    public void textFeedRefreshExpandCopyCollectShare() throws Exception {
+        Tu.RspLogin author = Standin.loggedIn("13861000001", "secret1");
+        publish(author, "短句");
+        RecyclerView list = followingTab(author, "13861000002");
+        Standin.waitUntil(() -> list.getChildCount() == 1);
+
+        // pull down: the author's new post comes on top
+        String text = "一\n二\n三\n四\n五";
+        publish(author, text);
+        Standin.drag(page(list, R.id.pcf), 600);
+        Standin.waitUntil(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        TextView content = row.findViewById(R.id.tv_content);
+        assertEquals(text, content.getText().toString());
+
+        // expand: the toggle shows past 3 lines and opens the whole text
+        TextView all = row.findViewById(R.id.tv_all);
+        content.getViewTreeObserver().dispatchOnDraw(); // a frame as the system draws it (Robolectric draws none)
+        assertEquals(View.VISIBLE, all.getVisibility());
+        all.performClick();
+        assertEquals("收起", all.getText().toString());
+        assertEquals(100, content.getMaxLines());
+
+        // copy: long press, then the popup's copy entry
+        content.performLongClick();
+        Standin.waitUntil(() -> Standin.popup(R.id.ll_copy) != null);
+        Standin.popup(R.id.ll_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) list.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clip.getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        // collect into the default category, picked in the popup
+        row.findViewById(R.id.ll_collection).performClick();
+        Standin.waitUntil(() -> Standin.popup(R.id.rv_collection) != null
+                && ((RecyclerView) Standin.popup(R.id.rv_collection)).getChildCount() > 0);
+        ((RecyclerView) Standin.popup(R.id.rv_collection)).getChildAt(0).performClick();
+        Standin.waitUntil(() -> ((TextAdapter) list.getAdapter()).getmList().get(0).getIsLike());
+
+        // share to a platform: the row and the server count it
+        list.getChildAt(0).findViewById(R.id.ll_share).performClick();
+        Standin.waitUntil(() -> Standin.popup(R.id.rb_wx) != null);
+        ((RadioButton) Standin.popup(R.id.rb_wx)).setChecked(true);
+        Standin.waitUntil(() -> ((TextAdapter) list.getAdapter()).getmList().get(0).getShareNum() == 1);
+        Standin.waitUntil(() -> first(5, "-1", 0).getInfo().equals(text) // in my collection
+                && first(1, "", author.getUserInfo().getId()).getShareNum() == 1);
+    }
+
+    @Test
+    public void loadMoreAppendsPagesAndEndsOnAnEmptyOne() throws Exception {
+        Tu.RspLogin author = Standin.loggedIn("13861000003", "secret1");
+        for (int i = 1; i <= 21; i++) {
+            publish(author, "第" + i + "条");
+        }
+        RecyclerView list = followingTab(author, "13861000004");
+        TextAdapter adapter = (TextAdapter) list.getAdapter();
+        Standin.waitUntil(() -> adapter.getItemCount() == 20);
+        PtrFrameLayout pcf = page(list, R.id.pcf);
+        for (int pull = 0; pull < 2; pull++) {
+            list.scrollBy(0, 100000);
+            Standin.drag(pcf, -600);
+            Standin.waitUntil(() -> !pcf.isRefreshing());
+            assertEquals(21, adapter.getItemCount());
+        }
+        assertEquals("第1条", adapter.getmList().get(20).getInfo());
+    }
+
+    private static void publish(Tu.RspLogin author, String text) throws IOException {
+        Standin.call(author.getToken(), "home/createContent", Tu.ReqCreateContent.newBuilder().setType(1)
+                .setUserId(author.getUserInfo().getId()).setInfo(text).addMood(101).build());
+    }
+
+    /** The program opened for a new account that follows author; its text tab on the 关注 page. */
+    private static RecyclerView followingTab(Tu.RspLogin author, String account) throws IOException {
+        HomeActivity home = Standin.home(account, "secret2");
+        Standin.call(token(), "action/user", Tu.ReqUserAction.newBuilder()
+                .setTargetUserId(author.getUserInfo().getId()).setAtType(1).build());
+        return Standin.textTab(home, "关注");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T page(View list, int id) {
+        View v = list;
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return (T) v;
+    }
+
+    private static String token() {
+        return SPUtils.getInstance().getString(RetrofitUtils.TOKEN);
+    }
+
+    /** The first post the server lists for me in that list. */
+    private static Tu.ContentInfo first(int catType, String search, int toUser) {
+        try {
+            return Tu.RspContentList.parseFrom(Standin.call(token(), "home/contentList", Tu.ReqContentList
+                    .newBuilder().setCatType(catType).setSearch(search).setToUserId(toUser).build())).getList(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
