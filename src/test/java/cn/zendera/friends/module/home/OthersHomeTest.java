@@ -27,10 +27,10 @@ public class OthersHomeTest {
 
     @Test
     public void authorPageFollowUnfollowAndPoints() throws Exception {
-        Tu.RspLogin author = Standin.loggedIn("13862000001", "secret1");
+        Tu.RspLogin author = Standin.loggedIn("13906020001", "secret1");
         Standin.call(author.getToken(), "home/createContent", Tu.ReqCreateContent.newBuilder().setType(1)
                 .setUserId(author.getUserInfo().getId()).setInfo("作者的作品").addMood(101).build());
-        HomeActivity home = Standin.home("13862000002", "secret2");
+        HomeActivity home = Standin.home("13906020002", "secret2");
         String token = SPUtils.getInstance().getString(RetrofitUtils.TOKEN);
         Standin.call(token, "action/user", Tu.ReqUserAction.newBuilder()
                 .setTargetUserId(author.getUserInfo().getId()).setAtType(1).build());
@@ -62,7 +62,6 @@ public class OthersHomeTest {
         Standin.waitUntil(() -> Standin.popup(R.id.tv_integral_description) != null);
         assertEquals(MyApplication.getUser_2().getIntegralInfo(),
                 ((TextView) Standin.popup(R.id.tv_integral_description)).getText().toString());
-        Standin.screenshot("target/others.png", page);
     }
 
     /** How many users the server holds me as following. */

@@ -32,9 +32,9 @@ public class TextFeedTest {
 
     @Test
     public void textFeedRefreshExpandCopyCollectShare() throws Exception {
-        Tu.RspLogin author = Standin.loggedIn("13861000001", "secret1");
+        Tu.RspLogin author = Standin.loggedIn("13906010001", "secret1");
         publish(author, "短句");
-        RecyclerView list = followingTab(author, "13861000002");
+        RecyclerView list = followingTab(author, "13906010002");
         Standin.waitUntil(() -> list.getChildCount() == 1);
 
         // pull down: the author's new post comes on top
@@ -80,11 +80,11 @@ public class TextFeedTest {
 
     @Test
     public void loadMoreAppendsPagesAndEndsOnAnEmptyOne() throws Exception {
-        Tu.RspLogin author = Standin.loggedIn("13861000003", "secret1");
+        Tu.RspLogin author = Standin.loggedIn("13906010003", "secret1");
         for (int i = 1; i <= 21; i++) {
             publish(author, "第" + i + "条");
         }
-        RecyclerView list = followingTab(author, "13861000004");
+        RecyclerView list = followingTab(author, "13906010004");
         TextAdapter adapter = (TextAdapter) list.getAdapter();
         Standin.waitUntil(() -> adapter.getItemCount() == 20);
         PtrFrameLayout pcf = page(list, R.id.pcf);
