@@ -2,6 +2,7 @@ package cn.zendera.friends.module.text;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import cn.zendera.friends.R;
 import cn.zendera.friends.Standin;
@@ -24,8 +26,9 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 import res.Tu;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the text tab's feed by mood: refresh, load more, and expand, copy, collect and share on a row. */
+/** H6: the text tab's feed by mood: refresh, load more, the publish button, and expand, copy, collect, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextFeedTest {
@@ -79,7 +82,7 @@ public class TextFeedTest {
     }
 
     @Test
-    public void loadMoreAppendsPagesAndEndsOnAnEmptyOne() throws Exception {
+    public void scrollingHidesPublishAndLoadMoreEndsOnAnEmptyPage() throws Exception {
         Tu.RspLogin author = Standin.loggedIn("13906010003", "secret1");
         for (int i = 1; i <= 21; i++) {
             publish(author, "第" + i + "条");
@@ -88,6 +91,14 @@ public class TextFeedTest {
         TextAdapter adapter = (TextAdapter) list.getAdapter();
         Standin.waitUntil(() -> adapter.getItemCount() == 20);
         PtrFrameLayout pcf = page(list, R.id.pcf);
+
+        // the publish button hides while the list moves and comes back half a second after it stops
+        View publish = ((View) page(list, R.id.pager).getParent().getParent()).findViewById(R.id.iv_publish);
+        Standin.drag(pcf, -200);
+        assertEquals(View.GONE, publish.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, publish.getVisibility());
+
         for (int pull = 0; pull < 2; pull++) {
             list.scrollBy(0, 100000);
             Standin.drag(pcf, -600);
