@@ -7,7 +7,15 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zendera.friends.application.MyApplication;
+import cn.zendera.friends.module.home.HomeActivity;
 import cn.zendera.friends.module.welcome.StartActivity;
 import cn.zendera.friends.utils.RetrofitUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
@@ -214,5 +223,49 @@ public final class Standin {
     public static Intent next(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * A saved login (loggedIn) of an account that has picked a mood and seen the guide, and the program
+     * started from its launcher: returns the HomeActivity it routes to.
+     */
+    public static HomeActivity home(String account, String password) throws IOException {
+        loggedIn(account, password);
+        return (HomeActivity) home(1);
+    }
+
+    /** A finger drawn from the middle of view by dy pixels (down when positive), as a user drags. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of that id in the popup window shown last, while it shows. */
+    public static View popup(int id) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null || !window.isShowing() ? null : window.getContentView().findViewById(id);
+    }
+
+    /** Opens home's text tab, then its page titled title: returns that page's list. */
+    public static RecyclerView textTab(HomeActivity home, String title) {
+        ((RadioButton) home.findViewById(R.id.rb_text)).performClick();
+        waitUntil(() -> home.findViewById(R.id.pager) != null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        int page = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(page))) {
+            page++;
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout_text)).getChildAt(0);
+        tabs.getChildAt(page).performClick();
+        int shown = page;
+        waitUntil(() -> pager.getCurrentItem() == shown);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
     }
 }
