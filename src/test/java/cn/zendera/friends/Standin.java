@@ -1,11 +1,14 @@
 package cn.zendera.friends;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -15,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import com.google.protobuf.MessageLite;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zendera.friends.application.MyApplication;
@@ -127,5 +131,46 @@ public final class Standin {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Calls the stand-in as the account of token (its "token" header), as that account's app would. */
+    public static byte[] call(String token, String path, MessageLite body) throws IOException {
+        start();
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("token", token)
+                .post(RetrofitUtils.getBody(body.toByteArray())).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + Tu.RspCommon.parseFrom(response.body().bytes()).getMsg());
+            }
+            return response.body().bytes();
+        }
+    }
+
+    /** Sets up (created, started, resumed, visible) the activity that from started last, as the system would. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started by " + from);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The content of the popup shown last (razerdp popups are PopupWindows). */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Drags a pull-to-refresh frame down (refresh) or up (load more) well past its trigger and lets go. */
+    public static void pull(View frame, boolean up) {
+        float x = frame.getWidth() / 2f;
+        float y = frame.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,
+                    y + (up ? -40 : 40) * i, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + (up ? -400 : 400), 0));
     }
 }
