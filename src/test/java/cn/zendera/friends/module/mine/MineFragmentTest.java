@@ -29,7 +29,7 @@ public class MineFragmentTest {
     public void profileCoverPointsAndBack() throws Exception {
         Tu.RspLogin fan = Standin.loggedIn("13709010001", "secret1");
         Tu.RspLogin me = Standin.loggedIn("13709010002", "secret1");
-        follow(fan, me);
+        MineTab.follow(fan, me, 1);
         HomeActivity home = MineTab.open();
         View screen = home.getWindow().getDecorView();
         assertEquals(me.getUserInfo().getNickName(), MineTab.text(home, R.id.tv_name));
@@ -38,12 +38,12 @@ public class MineFragmentTest {
         MineTab.tap(screen, "更换封面");
         MineTab.pickFromAlbum(home, MineTab.png());
         Standin.waitUntil(() -> !MyApplication.getUser_2().getHomepageHash().isEmpty());
-        String cover = userInfo(me).getHomepageHash();
+        String cover = MineTab.userInfo(me).getHomepageHash();
         assertTrue(cover, cover.endsWith(".png"));
         assertEquals(cover, MyApplication.getUser_2().getHomepageHash());
 
         MineTab.tap(screen, "积分 ");
-        assertEquals(userInfo(me).getIntegralInfo(), MineTab.text(Standin.popup(), R.id.tv_integral_description));
+        assertEquals(MineTab.userInfo(me).getIntegralInfo(), MineTab.text(Standin.popup(), R.id.tv_integral_description));
         Standin.popup().findViewById(R.id.rl_yes).performClick();
 
         home.findViewById(R.id.iv_back).performClick();
@@ -65,22 +65,11 @@ public class MineFragmentTest {
         Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals("图片异常，无法操作", ShadowToast.getTextOfLatestToast());
-        assertEquals("", userInfo(me).getHomepageHash());
+        assertEquals("", MineTab.userInfo(me).getHomepageHash());
 
         assertEquals("0", MineTab.text(home, R.id.tv_my_fans_count));
-        follow(fan, me);
+        MineTab.follow(fan, me, 1);
         controller.pause().stop().restart().start().resume();
         Standin.waitUntil(() -> MineTab.text(home, R.id.tv_my_fans_count).equals("1"));
-    }
-
-    private static void follow(Tu.RspLogin from, Tu.RspLogin to) throws Exception {
-        Standin.call(from.getToken(), "action/user", Tu.ReqUserAction.newBuilder().setUserId(from.getUserInfo().getId())
-                .setTargetUserId(to.getUserInfo().getId()).setAtType(1).build());
-    }
-
-    private static Tu.UserInfo userInfo(Tu.RspLogin login) throws Exception {
-        return Tu.RspUserInfo.parseFrom(Standin.call(login.getToken(), "user/info", Tu.ReqUserInfo.newBuilder()
-                .setUserId(login.getUserInfo().getId()).setTargetUserId(login.getUserInfo().getId()).build()))
-                .getUserInfo();
     }
 }

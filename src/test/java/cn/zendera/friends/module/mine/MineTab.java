@@ -3,6 +3,8 @@ package cn.zendera.friends.module.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zendera.friends.R;
 import cn.zendera.friends.Standin;
 import cn.zendera.friends.module.home.HomeActivity;
+import res.Tu;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,13 @@ final class MineTab {
     /** HomeActivity (where a saved login with moods lands) switched to the Mine tab, the user drawn. */
     static HomeActivity open() {
         return show(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** The screen that the Mine tab's row id opens. */
+    static Activity open(int id) throws ClassNotFoundException {
+        HomeActivity home = open();
+        home.findViewById(id).performClick();
+        return Standin.next(home);
     }
 
     /** Switches home to the Mine tab and waits for the user to be drawn. */
@@ -91,5 +102,28 @@ final class MineTab {
         File file = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
+    }
+
+    /** The view of row position, after a layout pass of the list's window. */
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " is not shown");
+        }
+        return holder.itemView;
+    }
+
+    /** from follows to, as from's app asks the stand-in. */
+    static void follow(Tu.RspLogin from, Tu.RspLogin to, int atType) throws IOException {
+        Standin.call(from.getToken(), "action/user", Tu.ReqUserAction.newBuilder().setUserId(from.getUserInfo().getId())
+                .setTargetUserId(to.getUserInfo().getId()).setAtType(atType).build());
+    }
+
+    /** The user of login as the stand-in now holds it. */
+    static Tu.UserInfo userInfo(Tu.RspLogin login) throws IOException {
+        return Tu.RspUserInfo.parseFrom(Standin.call(login.getToken(), "user/info", Tu.ReqUserInfo.newBuilder()
+                .setUserId(login.getUserInfo().getId()).setTargetUserId(login.getUserInfo().getId()).build()))
+                .getUserInfo();
     }
 }
