@@ -126,4 +126,10 @@ final class MineTab {
                 .setUserId(login.getUserInfo().getId()).setTargetUserId(login.getUserInfo().getId()).build()))
                 .getUserInfo();
     }
+
+    /** The relations of type (1 follows, 2 fans, 3 blacklist) of login's user, first page, from the stand-in. */
+    static Tu.RspUserActionList relations(Tu.RspLogin login, int type) throws IOException {
+        return Tu.RspUserActionList.parseFrom(Standin.call(login.getToken(), "user/actionList",
+                Tu.ReqUserActionList.newBuilder().setTargetUserId(login.getUserInfo().getId()).setType(type).build()));
+    }
 }
