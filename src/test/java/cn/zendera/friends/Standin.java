@@ -29,6 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import res.Tu;
 import standin.Codes;
+import standin.Suggestions;
 
 import standin.StandInServer;
 
@@ -172,5 +173,10 @@ public final class Standin {
                     y + (up ? -40 : 40) * i, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + (up ? -400 : 400), 0));
+    }
+
+    /** The last feedback the stand-in received, as it logged it, or null. */
+    public static String lastFeedback() {
+        return Suggestions.last(server);
     }
 }
