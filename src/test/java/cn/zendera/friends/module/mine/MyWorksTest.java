@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -30,12 +31,19 @@ public class MyWorksTest {
     @Test
     public void listViewShareAndDelete() throws Exception {
         Tu.RspLogin me = Standin.loggedIn("13709020001", "secret1");
-        publish(me, 1, "第一条作品");
+        String text = "第一条作品\n湖边的柳树发了新芽\n孩子们在草地上放风筝\n老人们在树下下棋\n真是一个美好的春日";
+        publish(me, 1, text);
         publish(me, 2, "");
         RecyclerView list = MineTab.open(R.id.rl_my_works).findViewById(R.id.rv_my_works);
         Activity works = (Activity) list.getContext();
         Standin.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("第一条作品", MineTab.text(MineTab.row(list, 1), R.id.tv_content));
+        View textRow = MineTab.row(list, 1);
+        assertEquals(text, MineTab.text(textRow, R.id.tv_content));
+        textRow.getViewTreeObserver().dispatchOnDraw();
+        assertEquals(View.VISIBLE, textRow.findViewById(R.id.tv_all).getVisibility());
+        textRow.findViewById(R.id.tv_all).performClick();
+        assertEquals("收起", MineTab.text(textRow, R.id.tv_all));
+        assertEquals(100, ((TextView) textRow.findViewById(R.id.tv_content)).getMaxLines());
 
         MineTab.row(list, 1).findViewById(R.id.ll_share).performClick();
         Standin.popup().findViewById(R.id.rb_wx).performClick();
