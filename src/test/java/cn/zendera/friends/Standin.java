@@ -14,7 +14,11 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import com.google.protobuf.MessageLite;
 
@@ -37,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stand-in server on the port the app's server_url names, and waiting on the app. */
 public final class Standin {
+    private static final String READERS = "standin.readers";
     private static StandInServer server;
 
     private Standin() {
@@ -55,8 +60,15 @@ public final class Standin {
         System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             server = StandInServer.start(port);
+            // Test classes of other Robolectric sandboxes (e.g. another graphics mode) load their own
+            // Standin, find the port taken, and read this server through java.* types.
+            StandInServer started = server;
+            Map<String, Object> readers = new HashMap<>();
+            readers.put("smsCode", (BiFunction<String, Integer, String>) (a, t) -> Codes.last(started, a, t));
+            readers.put("feedback", (Supplier<String>) () -> Suggestions.last(started));
+            System.getProperties().put(READERS, readers);
         } catch (BindException running) {
-            // the README's server command is serving this port
+            // the README's server command, or another sandbox's Standin, is serving this port
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -64,7 +76,7 @@ public final class Standin {
 
     /** The SMS code the stand-in printed for account (the code type the request named). */
     public static String smsCode(String account, int type) {
-        return Codes.last(server, account, type);
+        return ((BiFunction<String, Integer, String>) reader("smsCode")).apply(account, type);
     }
 
     /**
@@ -177,6 +189,10 @@ public final class Standin {
 
     /** The last feedback the stand-in received, as it logged it, or null. */
     public static String lastFeedback() {
-        return Suggestions.last(server);
+        return ((Supplier<String>) reader("feedback")).get();
+    }
+
+    private static Object reader(String name) {
+        return ((Map<?, ?>) System.getProperties().get(READERS)).get(name);
     }
 }
