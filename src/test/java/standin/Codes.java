@@ -10,19 +10,19 @@ public final class Codes {
 
     /** server: a StandInServer, possibly loaded by another Robolectric sandbox's class loader. */
     public static String last(Object server, String account, int type) {
-        try {
-            Object store = field(server, "store");
-            synchronized (store) {
-                return (String) ((Map<?, ?>) field(store, "codes")).get(account + "/" + type);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        Object store = field(server, "store");
+        synchronized (store) {
+            return (String) ((Map<?, ?>) field(store, "codes")).get(account + "/" + type);
         }
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -37,6 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import res.Tu;
 import standin.Codes;
+import standin.Suggestions;
 
 import standin.StandInServer;
 
@@ -267,5 +268,30 @@ public final class Standin {
         int shown = page;
         waitUntil(() -> pager.getCurrentItem() == shown);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Sets up (created, started, resumed, visible) the activity that from started last, as the system would. */
+    public static Activity opened(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started by " + from);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The content of the popup shown last (razerdp popups are PopupWindows). */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Drags a pull-to-refresh frame down (refresh) or up (load more) well past its trigger and lets go. */
+    public static void pull(View frame, boolean up) {
+        drag(frame, up ? -400 : 400);
+    }
+
+    /** The last feedback the stand-in received, as it logged it, or null. */
+    public static String lastFeedback() {
+        return Suggestions.last(server);
     }
 }
