@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,10 @@ import cn.zendera.friends.R;
 import cn.zendera.friends.Standin;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.module.home.HomeActivity;
+import cn.zendera.friends.module.home.ImageActivity;
+import cn.zendera.friends.module.mine.MyCollectionActivity;
 import cn.zendera.friends.utils.RetrofitUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -46,6 +50,7 @@ import res.Tu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Collection tab: C1 the category list, C2 a category's create / edit / delete, C3 a category's items. */
@@ -132,10 +137,20 @@ public class CollectionTest {
         ((EditText) create.findViewById(R.id.et_name)).setText("   ");
         create.findViewById(R.id.bt_create).performClick();
         assertEquals("请填写图集名称", ShadowToast.getTextOfLatestToast());
+
+        // another device takes the last place: the server refuses, and the popup stays for another try
+        newCat(token, "别处");
         ((EditText) create.findViewById(R.id.et_name)).setText("图集9");
         create.findViewById(R.id.bt_create).performClick();
-        Standin.waitUntil(() -> shows(home, R.id.tv_people, "10个收藏"));
+        Standin.waitUntil(() -> "最多只能创建10个图集".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // ten rows on screen: the app refuses without asking
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        pull(home.findViewById(R.id.pcf), 600);
+        Standin.waitUntil(() -> shows(home, R.id.tv_people, "10个收藏"));
+        ShadowToast.reset();
         home.findViewById(R.id.tv_create_img).performClick();
         assertEquals("最多只能创建10个图集", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -143,7 +158,122 @@ public class CollectionTest {
         controller.destroy();
     }
 
+    @Test
+    public void categoryItemsViewedSharedMovedAndRemoved() throws Exception {
+        String author = Standin.loggedIn("13800080005", "secret1").getToken();
+        long older = publish(author);
+        long newer = publish(author);
+        String token = Standin.loggedIn("13800080004", "secret1").getToken();
+        int trip = newCat(token, "旅行");
+        int food = newCat(token, "美食");
+        collect(token, older, trip);
+        collect(token, newer, trip);
+        HomeActivity home = tab(token, "3个收藏");
+        RecyclerView cats = home.findViewById(R.id.rv_like);
+        row(cats, 1);
+        cats.getLayoutManager().findViewByPosition(1).findViewById(R.id.ll_parent).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<MyCollectionActivity> list = Robolectric.buildActivity(MyCollectionActivity.class, open).setup();
+        MyCollectionActivity screen = list.get();
+        RecyclerView rv = screen.findViewById(R.id.rv_my_works);
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+
+        // share to a platform
+        item(rv, 0).findViewById(R.id.ll_share).performClick();
+        popup().findViewById(R.id.rb_wx).performClick();
+        Standin.waitUntil(() -> "1分享".equals(((TextView) item(rv, 0).findViewById(R.id.tv_share_count)).getText().toString()));
+        Standin.waitUntil(() -> items(token, trip).get(0).getShareNum() == 1);
+
+        // move to another category: the row leaves this one
+        item(rv, 0).findViewById(R.id.ll_remove).performClick();
+        RecyclerView targets = popup().findViewById(R.id.rv_collection);
+        item(targets, 2).findViewById(R.id.ll_item).performClick();
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(newer, items(token, food).get(0).getContentId());
+
+        // view full screen
+        item(rv, 0).findViewById(R.id.iv_image).performClick();
+        Intent image = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(items(token, trip).get(0).getResList(0).getResHash(), image.getStringExtra("img"));
+        assertEquals(older, MyApplication.info.getContentId());
+
+        // remove, after the question
+        item(rv, 0).findViewById(R.id.ll_delete).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(0, items(token, trip).size());
+        assertEquals(1, items(token, -1).size());
+        list.destroy();
+        controller.destroy();
+    }
+
+    @Test
+    public void allItemsFromMinePageKeepMovedRowsAndFollowEveryRowOfTheAuthor() throws Exception {
+        String author = Standin.loggedIn("13800080007", "secret1").getToken();
+        List<Long> posts = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            posts.add(publish(author));
+        }
+        String token = Standin.loggedIn("13800080006", "secret1").getToken();
+        int trip = newCat(token, "旅行");
+        for (long id : posts) {
+            collect(token, id, 0);
+        }
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.rb_me).performClick();
+        Standin.waitUntil(() -> home.findViewById(R.id.rl_my_collection) != null);
+        home.findViewById(R.id.rl_my_collection).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<MyCollectionActivity> list = Robolectric.buildActivity(MyCollectionActivity.class, open).setup();
+        MyCollectionActivity screen = list.get();
+        RecyclerView rv = screen.findViewById(R.id.rv_my_works);
+        PtrFrameLayout pcf = screen.findViewById(R.id.pcf);
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+
+        // load more: the 21st, then an empty page that leaves the list as it is
+        for (int expected : new int[]{21, 21}) {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            item(rv, 0);
+            pull(pcf, -600);
+            assertTrue(pcf.isRefreshing());
+            Standin.waitUntil(() -> !pcf.isRefreshing());
+            assertEquals(expected, rv.getAdapter().getItemCount());
+        }
+
+        // with all items shown, a moved item keeps its row
+        rv.scrollToPosition(0);
+        item(rv, 0).findViewById(R.id.ll_remove).performClick();
+        RecyclerView targets = popup().findViewById(R.id.rv_collection);
+        item(targets, 1).findViewById(R.id.ll_item).performClick();
+        Standin.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(posts.get(20).longValue(), items(token, trip).get(0).getContentId());
+        assertEquals(21, rv.getAdapter().getItemCount());
+
+        // following the author from one row flips every row of theirs
+        TextView focus = item(rv, 0).findViewById(R.id.tv_focus);
+        assertEquals("+关注", focus.getText().toString());
+        focus.performClick();
+        Standin.waitUntil(() -> "已关注".equals(((TextView) item(rv, 1).findViewById(R.id.tv_focus)).getText().toString()));
+        assertEquals("已关注", ((TextView) item(rv, 0).findViewById(R.id.tv_focus)).getText().toString());
+        assertTrue(items(token, -1).get(20).getUser().getIsFocus());
+        list.destroy();
+        controller.destroy();
+    }
+
     private ActivityController<HomeActivity> controller;
+
+    /** The row view at position, after a layout pass of the window that holds the list. */
+    static View item(RecyclerView rv, int position) {
+        View root = rv.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
 
     /** The screen a saved login opens, on its collection tab once it shows the count. */
     private HomeActivity tab(String token, String count) {
@@ -170,10 +300,7 @@ public class CollectionTest {
 
     /** Title, count and whether the row offers its "more" button. */
     private static String row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        View v = rv.getLayoutManager().findViewByPosition(position);
+        View v = item(rv, position);
         return ((TextView) v.findViewById(R.id.tv_title)).getText() + "|"
                 + ((TextView) v.findViewById(R.id.tv_count)).getText() + "|"
                 + (v.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
@@ -217,9 +344,13 @@ public class CollectionTest {
     }
 
     /** The contents the user collected into catId (-1: all). */
-    static List<Tu.ContentInfo> items(String token, int catId) throws IOException {
-        return Tu.RspContentList.parseFrom(call("home/contentList", token, Tu.ReqContentList.newBuilder()
-                .setCatType(5).setSearch(String.valueOf(catId)).setListSize(50).build())).getListList();
+    static List<Tu.ContentInfo> items(String token, int catId) {
+        try {
+            return Tu.RspContentList.parseFrom(call("home/contentList", token, Tu.ReqContentList.newBuilder()
+                    .setCatType(5).setSearch(String.valueOf(catId)).setListSize(50).build())).getListList();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void collect(String token, long contentId, int catId) throws IOException {
