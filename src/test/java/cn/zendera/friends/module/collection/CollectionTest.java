@@ -64,7 +64,7 @@ public class CollectionTest {
         int trip = newCat(token, "旅行");
         collect(token, publish(token), trip);
         collect(token, publish(token), trip);
-        HomeActivity home = tab(token, "2个收藏");
+        HomeActivity home = tab("2个收藏");
         RecyclerView rv = home.findViewById(R.id.rv_like);
         assertEquals("默认收藏|0张|false", row(rv, 0));
         assertEquals("旅行|2张|true", row(rv, 1));
@@ -82,7 +82,7 @@ public class CollectionTest {
     @Test
     public void categoryCreatedEditedAndDeleted() throws Exception {
         String token = Standin.loggedIn("13800080002", "secret1").getToken();
-        HomeActivity home = tab(token, "1个收藏");
+        HomeActivity home = tab("1个收藏");
 
         home.findViewById(R.id.tv_create_img).performClick();
         View create = popup();
@@ -93,8 +93,7 @@ public class CollectionTest {
 
         // edit: the name and a cover picked from the album
         RecyclerView rv = home.findViewById(R.id.rv_like);
-        row(rv, 1);
-        rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_more).performClick();
+        item(rv, 1).findViewById(R.id.iv_more).performClick();
         popup().findViewById(R.id.modify_info).performClick();
         View edit = popup();
         assertEquals("旅行", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
@@ -115,7 +114,7 @@ public class CollectionTest {
         assertArrayEquals(png(0x3366CC), download(saved.getIco()));
 
         // delete, after the question
-        rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_more).performClick();
+        item(rv, 1).findViewById(R.id.iv_more).performClick();
         popup().findViewById(R.id.del_atlas).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除图集？", shadowOf(ask).getMessage().toString());
@@ -131,7 +130,7 @@ public class CollectionTest {
         for (int i = 1; i <= 8; i++) {
             newCat(token, "图集" + i);
         }
-        HomeActivity home = tab(token, "9个收藏");
+        HomeActivity home = tab("9个收藏");
         home.findViewById(R.id.tv_create_img).performClick();
         View create = popup();
         ((EditText) create.findViewById(R.id.et_name)).setText("   ");
@@ -168,10 +167,9 @@ public class CollectionTest {
         int food = newCat(token, "美食");
         collect(token, older, trip);
         collect(token, newer, trip);
-        HomeActivity home = tab(token, "3个收藏");
+        HomeActivity home = tab("3个收藏");
         RecyclerView cats = home.findViewById(R.id.rv_like);
-        row(cats, 1);
-        cats.getLayoutManager().findViewByPosition(1).findViewById(R.id.ll_parent).performClick();
+        item(cats, 1).findViewById(R.id.ll_parent).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         ActivityController<MyCollectionActivity> list = Robolectric.buildActivity(MyCollectionActivity.class, open).setup();
         MyCollectionActivity screen = list.get();
@@ -276,7 +274,7 @@ public class CollectionTest {
     }
 
     /** The screen a saved login opens, on its collection tab once it shows the count. */
-    private HomeActivity tab(String token, String count) {
+    private HomeActivity tab(String count) {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         home.findViewById(R.id.rb_collection).performClick();
