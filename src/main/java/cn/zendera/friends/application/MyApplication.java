@@ -20,6 +20,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yan.inflaterauto.InflaterAuto;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,37 +276,27 @@ public class MyApplication extends Application {
      * Reports that the user shared a content.
      */
     public static void shareToServer(long contentId) {
-        byte[] bytes = Tu.ReqContentCount.newBuilder()
-                .setContentId(contentId)
-                .setUserId(getUser_2().getId())
-                .build().toByteArray();
-        RetrofitUtils.getInstance(getHeader()).create(ActionApi.class)
-                .share(RetrofitUtils.getBody(bytes))
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .subscribe(new BaseObserver<Tu.RspCommon>(null) {
-                    @Override
-                    protected void onSuccess(Tu.RspCommon rsp) {
-                    }
-
-                    @Override
-                    protected void onError(String message) {
-                        Log.e(TAG, "share of " + contentId + ": " + message);
-                    }
-                });
+        report("share", contentId, RetrofitUtils.getInstance(getHeader()).create(ActionApi.class)
+                .share(RetrofitUtils.getBody(countOf(contentId))));
     }
 
     /**
      * Reports that the user viewed a content.
      */
     public static void lookToServer(long contentId) {
-        byte[] bytes = Tu.ReqContentCount.newBuilder()
+        report("view", contentId, RetrofitUtils.getInstance(getHeader()).create(ActionApi.class)
+                .view(RetrofitUtils.getBody(countOf(contentId))));
+    }
+
+    private static byte[] countOf(long contentId) {
+        return Tu.ReqContentCount.newBuilder()
                 .setContentId(contentId)
                 .setUserId(getUser_2().getId())
                 .build().toByteArray();
-        RetrofitUtils.getInstance(getHeader()).create(ActionApi.class)
-                .view(RetrofitUtils.getBody(bytes))
-                .compose(RxUtils.schedulersTransformer())
+    }
+
+    private static void report(String what, long contentId, Observable<Tu.RspCommon> call) {
+        call.compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .subscribe(new BaseObserver<Tu.RspCommon>(null) {
                     @Override
@@ -313,7 +305,7 @@ public class MyApplication extends Application {
 
                     @Override
                     protected void onError(String message) {
-                        Log.e(TAG, "view of " + contentId + ": " + message);
+                        Log.e(TAG, what + " of " + contentId + ": " + message);
                     }
                 });
     }
