@@ -2,6 +2,7 @@
 // Every API call is POST <path> with a raw protobuf body; success is 200 + the Rsp message, a business error is
 // 400 (401 for a missing or unknown `token` header) + RspCommon{code, msg}. Uploads: POST /upload?ext=<ext> with the
 // raw bytes -> 200 text/plain hash; GET /<hash> serves the file for any Host, also proxy-style absolute URIs.
+// GET /sns/... is the stand-in for WeChat's OAuth API (WeChatApi).
 package standin;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -116,6 +117,15 @@ public final class StandInServer implements AutoCloseable {
         String method = ex.getRequestMethod();
         try {
             byte[] body = readAll(ex.getRequestBody());
+            String json;
+            synchronized (store) {
+                json = "GET".equals(method) ? WeChatApi.handle(path, ex.getRequestURI().getRawQuery(), store) : null;
+            }
+            if (json != null) {
+                log("GET " + path + " -> 200");
+                send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!"POST".equals(method)) {
                 serveMedia(ex, path.length() > 1 ? path.substring(1) : "", "HEAD".equals(method));
                 return;

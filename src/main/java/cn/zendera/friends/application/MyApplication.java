@@ -55,6 +55,10 @@ public class MyApplication extends Application {
     public static String AppId;
     public static String Secret;
     /**
+     * Address of WeChat's OAuth API (string resource wx_api_url).
+     */
+    public static String wxApiUrl;
+    /**
      * Package of the market app the settings screen opens (string resource market_pkg).
      */
     public static String marketPkg;
@@ -103,6 +107,7 @@ public class MyApplication extends Application {
         channelId = readChannelId();
         AppId = getString(R.string.wx_app_id);
         Secret = getString(R.string.wx_app_secret);
+        wxApiUrl = getString(R.string.wx_api_url);
         marketPkg = getString(R.string.market_pkg);
         api = WXAPIFactory.createWXAPI(this, AppId, true);
         api.registerApp(AppId);

@@ -111,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         OkHttpUtils
                 .get()
-                .url("https://api.weixin.qq.com/sns/oauth2/access_token")
+                .url(MyApplication.wxApiUrl + "sns/oauth2/access_token")
                 .addParams("appid", MyApplication.AppId)
                 .addParams("secret", MyApplication.Secret)
                 .addParams("code", code)
@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         OkHttpUtils
                 .get()
-                .url("https://api.weixin.qq.com/sns/userinfo")
+                .url(MyApplication.wxApiUrl + "sns/userinfo")
                 .addParams("access_token", accessToken)
                 .addParams("openid", openid)
                 .build()

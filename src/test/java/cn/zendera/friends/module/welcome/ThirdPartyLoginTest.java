@@ -70,6 +70,29 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void weChatAnswers() throws Exception {
+        // WeChat's OK answer with a code: the OAuth calls go to the stand-in, then login/login with loginType 1
+        System.setProperty("standin.wxOpenid", "wx-ThirdPartyLoginTest");
+        System.setProperty("standin.wxNickname", "微信测试");
+        ActivityController<LoginActivity> login = Screens.login();
+        int account = 0;
+        for (String code : new String[]{"code-1", "code-2"}) {
+            SendAuth.Resp signedIn = new SendAuth.Resp();
+            signedIn.errCode = BaseResp.ErrCode.ERR_OK;
+            signedIn.code = code;
+            Activity entry = answer(signedIn);
+            // a new account has picked no moods yet, and the same WeChat user signing in again is the same account
+            Screens.expect(login.get(), SelectedActivity.class);
+            assertTrue(entry.isFinishing());
+            assertEquals("微信测试", MyApplication.getUser_2().getNickName());
+            assertTrue(account == 0 || account == MyApplication.getUser_2().getId());
+            account = MyApplication.getUser_2().getId();
+            login.destroy();
+            login = Robolectric.buildActivity(LoginActivity.class).setup();
+        }
+        login.destroy();
+        System.clearProperty("standin.wxOpenid");
+        System.clearProperty("standin.wxNickname");
+
         Tu.RspLogin me = Standin.loggedIn("13800000503", "secret1");
         Standin.call("home/createContent", me.getToken(), Tu.ReqCreateContent.newBuilder().setType(1)
                 .setUserId(me.getUserInfo().getId()).setInfo("今天很开心").addMood(1).build());
