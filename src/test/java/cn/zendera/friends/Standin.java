@@ -14,11 +14,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -288,6 +291,22 @@ public final class Standin {
     /** Drags a pull-to-refresh frame down (refresh) or up (load more) well past its trigger and lets go. */
     public static void pull(View frame, boolean up) {
         drag(frame, up ? -400 : 400);
+    }
+
+    /** The draw and pre-draw listeners on view's window, where list rows add theirs. */
+    public static int drawListeners(View view) throws ReflectiveOperationException {
+        int count = 0;
+        for (String name : new String[] {"mOnDrawListeners", "mOnPreDrawListeners"}) {
+            Field field = ViewTreeObserver.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object listeners = field.get(view.getViewTreeObserver());
+            if (listeners != null) {
+                Method size = listeners.getClass().getDeclaredMethod("size");
+                size.setAccessible(true);
+                count += (int) size.invoke(listeners);
+            }
+        }
+        return count;
     }
 
     /** The last feedback the stand-in received, as it logged it, or null. */

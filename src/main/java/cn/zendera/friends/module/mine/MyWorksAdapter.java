@@ -35,6 +35,8 @@ import com.bumptech.glide.request.target.Target;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
@@ -51,6 +53,9 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
      * This must be an Activity: the image transition and the copy popup both cast it to Activity.
      */
     private Context context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
 
     public MyWorksAdapter(Context context) {
         super(context);
@@ -138,6 +143,11 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
 
 
 
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
+
         // Sizing and loading run only for the types that show the image.
         if (info.getType() == 2||info.getType() == 3) {
             setImgParams(info, binding);
@@ -153,14 +163,17 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
      */
     private void setListeners(int position, Tu.ContentInfo info, AdapterMyWorksBinding binding) {
         // Line count is known only after layout, so it is checked on draw. The toggle appears only
-        // above 3 lines.
-        binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-            if (binding.tvContent.getLineCount() > 3) {
-                binding.tvAll.setVisibility(View.VISIBLE);
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
-            }
-        });
+        // above 3 lines. The listener reads only this row's views, so each row adds it once.
+        if (binding.tvContent.getTag(R.id.tv_all) == null) {
+            binding.tvContent.setTag(R.id.tv_all, true);
+            binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
+                if (binding.tvContent.getLineCount() > 3) {
+                    binding.tvAll.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvAll.setVisibility(View.GONE);
+                }
+            });
+        }
 
         binding.tvAll.setOnClickListener(v -> {
             // The expanded or collapsed state lives in the label text, so both strings here must
@@ -168,9 +181,11 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             notifyItemChanged(position);
         });

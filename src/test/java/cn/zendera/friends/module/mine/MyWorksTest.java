@@ -85,6 +85,30 @@ public class MyWorksTest {
         assertEquals("作品 1", MineTab.text(MineTab.row(list, 20), R.id.tv_content));
     }
 
+    /** Refreshing rebinds the rows: each keeps one line-count listener and its own post's expanded text. */
+    @Test
+    public void refreshedRowsShowTheirOwnText() throws Exception {
+        Tu.RspLogin me = Standin.loggedIn("13709020003", "secret1");
+        String lines = "\n湖边的柳树发了新芽\n孩子们在草地上放风筝\n老人们在树下下棋\n真是一个美好的春日";
+        publish(me, 1, "第二条作品");
+        publish(me, 1, "第一条作品" + lines);
+        RecyclerView list = MineTab.open(R.id.rl_my_works).findViewById(R.id.rv_my_works);
+        PtrFrameLayout frame = ((Activity) list.getContext()).findViewById(R.id.pcf);
+        Standin.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        MineTab.row(list, 0).findViewById(R.id.tv_all).performClick();
+        int listeners = Standin.drawListeners(list);
+        Standin.pull(frame, false);
+        Standin.waitUntil(() -> !frame.isRefreshing());
+        assertEquals(listeners, Standin.drawListeners(list));
+
+        publish(me, 1, "新作品" + lines);
+        Standin.pull(frame, false);
+        Standin.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("查看全部", MineTab.text(MineTab.row(list, 0), R.id.tv_all));
+        assertEquals(3, ((TextView) MineTab.row(list, 0).findViewById(R.id.tv_content)).getMaxLines());
+        assertEquals("收起", MineTab.text(MineTab.row(list, 1), R.id.tv_all));
+    }
+
     private static void delete(View row, int rowsLeft) {
         RecyclerView list = (RecyclerView) row.getParent();
         row.findViewById(R.id.ll_delete).performClick();
