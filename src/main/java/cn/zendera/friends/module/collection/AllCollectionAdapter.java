@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,6 +37,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import res.Tu;
 
 /**
@@ -47,6 +51,9 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
     private Activity context;
     private FuncCallBack funcCallBack;
     private DeleteCallBack deleteCallBack;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
 
     public AllCollectionAdapter(Activity context) {
         super(context);
@@ -119,6 +126,10 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
             binding.tvContent.setVisibility(View.VISIBLE);
             binding.ivImage.setVisibility(View.VISIBLE);
         }
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
         if (info.getType() == 2 || info.getType() == 3) {
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.default_error)
@@ -142,33 +153,37 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
 
     private void setListeners(final int i, final Tu.ContentInfo info, final AdapterAllCollectionBinding binding) {
         // The line count is known only after layout, so "查看全部" and the action bar position are
-        // settled just before drawing.
-        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(() -> {
-            if (binding.tvContent.getVisibility() == View.VISIBLE) {
-                if (binding.tvContent.getLineCount() > 3) {
-                    binding.tvAll.setVisibility(View.VISIBLE);
+        // settled just before drawing, once for this bind.
+        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                binding.tvContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (binding.tvContent.getVisibility() == View.VISIBLE) {
+                    if (binding.tvContent.getLineCount() > 3) {
+                        binding.tvAll.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.tvAll.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.tvAll.setVisibility(View.GONE);
                 }
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
+                if (info.getType() == 1) {
+                    // Text-only rows put the action bar under tvAll when it shows, otherwise under the
+                    // text.
+                    params.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
+                    params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(1, 0, 0, 0);
+                } else {
+                    // Rows with an image drop BELOW and pin the action bar to the parent bottom.
+                    params.removeRule(RelativeLayout.BELOW);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(12, 0, 0, 0);
+                }
+                binding.rlAction.setLayoutParams(params);
+                // Returning true lets the current frame draw.
+                return true;
             }
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
-            if (info.getType() == 1) {
-                // Text-only rows put the action bar under tvAll when it shows, otherwise under the
-                // text.
-                params.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
-                binding.rlAction.setPadding(1, 0, 0, 0);
-            } else {
-                // addRule with no subject clears BELOW, so rows with an image pin the action bar
-                // to the parent bottom.
-                params.addRule(RelativeLayout.BELOW);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                binding.rlAction.setPadding(12, 0, 0, 0);
-            }
-            binding.rlAction.setLayoutParams(params);
-            // Returning true lets the current frame draw.
-            return true;
         });
 
         binding.tvAll.setOnClickListener(view -> {
@@ -177,9 +192,11 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             // Rebinding the row runs the pre-draw listener again for the new height; i is the
             // position captured at bind time.
