@@ -309,13 +309,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /**
-     * Removes only the first element equal to the item.
+     * Removes only the first element equal to the item. getIndex(0) is -1 when a header comes
+     * first, so an index minus getIndex(0) is its adapter position.
      */
     public final void removeItem(T item) {
         if (mItems.contains(item)) {
             int position = mItems.indexOf(item);
             mItems.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position - getIndex(0));
         }
     }
 
@@ -356,14 +357,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         // Null items are ignored.
         if (null != item) {
             mItems.add(item);
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemInserted(mItems.size() - 1 - getIndex(0));
         }
     }
 
     public final void addAll(List<T> list) {
         if (null != list) {
             mItems.addAll(list);
-            notifyItemRangeInserted(mItems.size(), list.size());
+            notifyItemRangeInserted(mItems.size() - list.size() - getIndex(0), list.size());
         }
     }
 
@@ -425,7 +426,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (mItems.isEmpty()) {
             mItems.clear();
             mItems.addAll(newList);
-            notifyItemRangeInserted(0, mItems.size());
+            notifyItemRangeInserted(-getIndex(0), mItems.size());
             return;
         }
 
