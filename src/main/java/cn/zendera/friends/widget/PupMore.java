@@ -117,7 +117,6 @@ public class PupMore extends BasePopupWindow {
                     @Override
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
-                        moreCallBack.blackListSuccess();
                     }
                 });
     }
