@@ -5,7 +5,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 
 /**
- * All constructors chain to the three-argument one with defStyleAttr 0.
+ * All constructors chain to the three-argument one; from XML with the theme's toolbarStyle, as
+ * Toolbar does.
  */
 public class MyToolBar extends Toolbar {
 
@@ -14,7 +15,7 @@ public class MyToolBar extends Toolbar {
     }
 
     public MyToolBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.support.v7.appcompat.R.attr.toolbarStyle);
     }
 
     public MyToolBar(Context context, AttributeSet attrs, int defStyleAttr) {

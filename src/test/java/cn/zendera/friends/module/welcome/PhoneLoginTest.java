@@ -2,6 +2,7 @@ package cn.zendera.friends.module.welcome;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class PhoneLoginTest {
         ActivityController<LoginActivity> login = Screens.login();
         Activity page = Screens.phoneLogin(login);
         assertEquals("手机号登陆", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        // the toolbar is styled by the theme's toolbar style, with its content inset
+        assertEquals(page.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_content_inset_material),
+                ((Toolbar) page.findViewById(R.id.id_toolbar)).getContentInsetStart());
 
         Screens.type(page, R.id.et_phone, "13800000201");
         Screens.type(page, R.id.et_password, "secret1");
