@@ -19,7 +19,7 @@ public class ViewAdapter {
 
     @BindingAdapter(value = {"url", "placeholderRes", "errorRes"}, requireAll = false)
     public static void setImageUri(ImageView imageView, String url, int placeholderRes, int errorRes) {
-        setImageUri(imageView, url, ContextCompat.getDrawable(imageView.getContext(), placeholderRes),0f , errorRes);
+        setImageUri(imageView, url, placeholderRes > 0 ? ContextCompat.getDrawable(imageView.getContext(), placeholderRes) : null, 0f, errorRes);
     }
 
     @BindingAdapter(value = {"url", "placeholder", "corner", "error"}, requireAll = false)
@@ -39,7 +39,7 @@ public class ViewAdapter {
             if (errorRes > 0) {
                 requestOptions.error(errorRes);
             }
-            if (url.contains(HTTP_PREFIX)){
+            if (url.contains(HTTP_PREFIX) || url.contains("https://")){
                 Glide.with(imageView.getContext()
                         .getApplicationContext())
                         .load(url)
