@@ -74,6 +74,8 @@ public class LoadStatusLayout extends FrameLayout implements View.OnClickListene
         emptyView=LayoutInflater.from(mContext).inflate(R.layout.layout_empty_nodata,null);
         tvAction=(TextView) emptyView.findViewById(R.id.tv_empty);
         tvAction.setOnClickListener(this);
+        // The empty layout's root is the tv_empty_action view of the focus action.
+        emptyView.setOnClickListener(this);
         addView(emptyView);
         // Added last, so it draws above the empty view.
         addView(loadingView);
