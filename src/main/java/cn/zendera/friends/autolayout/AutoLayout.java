@@ -26,7 +26,8 @@ public class AutoLayout extends LinearLayout {
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        AutoUtils.autoLayout(super.generateLayoutParams(attrs), getContext(), attrs);
-        return super.generateLayoutParams(attrs);
+        LayoutParams params = super.generateLayoutParams(attrs);
+        AutoUtils.autoLayout(params, getContext(), attrs);
+        return params;
     }
 }

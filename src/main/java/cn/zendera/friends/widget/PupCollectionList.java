@@ -63,7 +63,10 @@ public class PupCollectionList extends BasePopupWindow {
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         rv.setItemAnimator(null);
-        rv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        // A shown-again popup reuses its list, which keeps the divider it got the first time.
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        }
         // A null cache means the list is unavailable, so the popup closes with a toast. An empty
         // list is not null and shows an empty popup.
         if (MyApplication.getLikeCatInfo() == null) {

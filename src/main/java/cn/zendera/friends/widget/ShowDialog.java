@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -37,10 +38,11 @@ import res.Tu;
 
 public class ShowDialog {
 
-    private Activity context;
+    /** Held weakly: the singleton outlives the screen that called with(). */
+    private WeakReference<Activity> context;
 
     public ShowDialog with(Activity context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
         return this;
     }
 
@@ -58,6 +60,7 @@ public class ShowDialog {
 
     public void showUploadVeriosn(Tu.RspVersion version, boolean cancelable, InstallUnknowAppCallBack callBack) {
 
+        final Activity context = this.context.get();
         final File file = new File(Environment.getExternalStorageDirectory(), "friends/friends-ch.apk");
         DialogUtils.getInstance().with(context).setlayoutId(R.layout.version_dialog)
                 .setlayoutPosition(Gravity.CENTER).setlayoutAnimaType(1).setHeight(WindowManager.LayoutParams.WRAP_CONTENT)

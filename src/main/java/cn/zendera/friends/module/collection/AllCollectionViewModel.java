@@ -190,8 +190,10 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                     @Override
                     protected void onError(String msg) {
                         ToastUtils.showShort(msg);
-                        // An error sets status 12 even if items are already shown.
-                        status.set(12);
+                        // An error shows the empty state only when the list holds no items.
+                        if (allCollectionAdapter.getmList().size() == 0) {
+                            status.set(12);
+                        }
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });

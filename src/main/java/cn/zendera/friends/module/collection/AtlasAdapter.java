@@ -43,6 +43,8 @@ public class AtlasAdapter extends BaseAdapter<Tu.LikeCatInfo, BaseViewHolder> {
         binding.tvCount.setText(info.getNum()+"张");
         if (!TextUtils.isEmpty(info.getCtime()))
             binding.tvTime.setText("创建时间："+info.getCtime());
+        else
+            binding.tvTime.setText("");
         if (position == 0)
             binding.tvAllCount.setVisibility(View.VISIBLE);
         else

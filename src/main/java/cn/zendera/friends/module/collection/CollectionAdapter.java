@@ -46,6 +46,8 @@ public class CollectionAdapter extends BaseAdapter<Tu.LikeCatInfo, BaseViewHolde
 		binding.tvCount.setText(info.getNum() + "张");
 		if (!TextUtils.isEmpty(info.getCtime())) {
 			binding.tvTime.setText("创建时间：" + info.getCtime());
+		} else {
+			binding.tvTime.setText("");
 		}
 		// Rows are recycled, so both branches must set the header's visibility. Only the first row
 		// hides its header.
