@@ -21,6 +21,7 @@ import me.goldze.mvvmhabit.bus.RxBus;
 import me.goldze.mvvmhabit.utils.RxUtils;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
+import io.reactivex.Observable;
 import res.Tu;
 
 /**
@@ -77,37 +78,39 @@ public class PublishViewModel extends BaseViewModel {
 
     //发布
     private void publishWorks() {
-        int types;
-        List<Tu.ContentRes> list = new ArrayList<>();
-        if (type == 0) {
-            // Post kind: text only is 1, an image without text is 2, and an image with text is 3.
-            types = TextUtils.isEmpty(content) ? 2 : 3;
-            // The returned info feeds the request immediately, so the upload result must be
-            // complete when uploadFile returns.
-            BitmapInfo info = oss.uploadFile(imgPath, 1);
-            list.add(Tu.ContentRes.newBuilder()
-                    .setResHash(info.getPath())
-                    .setResSize(info.getSize())
-                    .setResHeight(info.getHeight())
-                    .setResWidth(info.getWidth())
-                    .setResExt(info.getExt())
-                    .build());
-        } else {
-            types = 1;
-        }
-        byte[] bt = Tu.ReqCreateContent.newBuilder()
-                .setType(types)
-                .setUserId(MyApplication.getUser_2().getId())
-                .setInfo(content)
-                .addAllMood(infoList)
-                .addAllResList(list)
-                .build().toByteArray();
-
-        // The dialog appears on subscribe, and both outcomes dismiss it. On success,
-        // "PUBLISHSUCCESS" is posted on the bus before the screen closes.
-        RetrofitUtils.getInstance(MyApplication.getHeader())
-                .create(HomeApi.class)
-                .publish(RetrofitUtils.getBody(bt))
+        // The upload blocks until it is done, so it runs with the request on the io scheduler.
+        Observable.fromCallable(() -> {
+            int types;
+            List<Tu.ContentRes> list = new ArrayList<>();
+            if (type == 0) {
+                // Post kind: text only is 1, an image without text is 2, and an image with text is 3.
+                types = TextUtils.isEmpty(content) ? 2 : 3;
+                // The returned info feeds the request immediately, so the upload result must be
+                // complete when uploadFile returns.
+                BitmapInfo info = oss.uploadFile(imgPath, 1);
+                list.add(Tu.ContentRes.newBuilder()
+                        .setResHash(info.getPath())
+                        .setResSize(info.getSize())
+                        .setResHeight(info.getHeight())
+                        .setResWidth(info.getWidth())
+                        .setResExt(info.getExt())
+                        .build());
+            } else {
+                types = 1;
+            }
+            return Tu.ReqCreateContent.newBuilder()
+                    .setType(types)
+                    .setUserId(MyApplication.getUser_2().getId())
+                    .setInfo(content)
+                    .addAllMood(infoList)
+                    .addAllResList(list)
+                    .build().toByteArray();
+        })
+                // The dialog appears on subscribe, before the upload, and both outcomes dismiss it.
+                // On success, "PUBLISHSUCCESS" is posted on the bus before the screen closes.
+                .flatMap(bt -> RetrofitUtils.getInstance(MyApplication.getHeader())
+                        .create(HomeApi.class)
+                        .publish(RetrofitUtils.getBody(bt)))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(disposable -> showDialog())

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +86,26 @@ public class PublishTest {
         publishWithMood(home, publish);
         Standin.waitUntil(() -> posts(home, ImageAdapter.class).stream().anyMatch(p -> p.getResListCount() == 1
                 && p.getResList(0).getResWidth() == 200 && p.getResList(0).getResHeight() == 300));
+    }
+
+    /**
+     * While a busy server holds the upload, the tap on publish returns at once with the progress
+     * dialog shown; the post then carries the uploaded picture.
+     */
+    @Test
+    public void imagePostUploadsWhileProgressShows() throws Exception {
+        HomeActivity home = home("13807000006");
+        PublishActivity publish = publishScreen(home, pick(home), album(picture("busy.png", 240, 160)));
+        tag(publish, R.id.fl_normal, 1).performClick();
+        Standin.waitUntil(() -> loaded(home.getWindow().getDecorView()));
+        Object store = field(System.getProperties().get("standin.StandInServer"), "store");
+        synchronized (store) {
+            publish.findViewById(R.id.tv_publish).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        Standin.waitUntil(publish::isFinishing);
+        Standin.waitUntil(() -> posts(home, ImageAdapter.class).stream().anyMatch(p -> p.getResListCount() == 1
+                && p.getResList(0).getResWidth() == 240 && !p.getResList(0).getResHash().isEmpty()));
     }
 
     /** P2: the text tab's publish button, a text and a mood: the text feed reloads with the post. */
@@ -263,6 +285,12 @@ public class PublishTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static View popupView(int id) {
