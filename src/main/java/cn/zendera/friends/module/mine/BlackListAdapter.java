@@ -3,6 +3,7 @@ package cn.zendera.friends.module.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import cn.zendera.friends.R;
@@ -35,9 +36,13 @@ public class BlackListAdapter extends BaseAdapter<Tu.UserAbstract, BaseViewHolde
         AdapterBlackListBinding binding = (AdapterBlackListBinding) holder.getBinding();
         Tu.UserAbstract model = mList.get(position);
         binding.setUser(model);
-        // setFuncCallBack must be called before a row is tapped. The position passed is the one
-        // captured when the row was bound.
-        binding.tvRemove.setOnClickListener(v -> funcCallBack.blackList(position));
+        // setFuncCallBack must be called before a row is tapped. The position passed is the row's
+        // position at the tap (none while the row is being removed).
+        binding.tvRemove.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                funcCallBack.blackList(holder.getAdapterPosition());
+            }
+        });
         binding.rivHead.setOnClickListener(v -> {
             // Passes the user id as "other" and the focus flag as "focus" to that user's home
             // page.

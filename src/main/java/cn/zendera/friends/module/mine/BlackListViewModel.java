@@ -126,10 +126,12 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     /**
-     * Sends atType 4 for the user at the tapped position, and on success removes that row.
+     * Sends atType 4 for the user at the tapped position, and on success removes that user's row
+     * where it is then (a second tap's answer finds it gone).
      */
     public void netRemoveBlackList(int position) {
-        Tu.ReqUserAction req = Tu.ReqUserAction.newBuilder().setTargetUserId(blackListAdapter.getmList().get(position).getUserId())
+        Tu.UserAbstract user = blackListAdapter.getmList().get(position);
+        Tu.ReqUserAction req = Tu.ReqUserAction.newBuilder().setTargetUserId(user.getUserId())
                 .setUserId(MyApplication.getUser_2().getId())
                 .setAtType(4)
                 .build();
@@ -145,7 +147,9 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
                     @Override
                     protected void onSuccess(Tu.RspCommon data) {
-                        blackListAdapter.removeData(position);
+                        if (blackListAdapter.getmList().contains(user)) {
+                            blackListAdapter.removeData(blackListAdapter.getmList().indexOf(user));
+                        }
                         // Only an emptied list changes the status. Otherwise the current status
                         // stays.
                         if (blackListAdapter.getmList().size() == 0) {
