@@ -56,8 +56,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     }
 
     private void showUserInfo() {
-        // A refresh can finish after the fragment is torn down, so drawing is skipped then.
-        if (getFragmentManager().isDestroyed()) {
+        // A refresh can finish after the fragment is torn down or detached (no fragment manager),
+        // so drawing is skipped then.
+        if (getFragmentManager() == null || getFragmentManager().isDestroyed()) {
             return;
         }
         // Safe to read here because refreshUser stores the new user before toggling infoStatus.

@@ -72,4 +72,16 @@ public class MineFragmentTest {
         controller.pause().stop().restart().start().resume();
         Standin.waitUntil(() -> MineTab.text(home, R.id.tv_my_fans_count).equals("1"));
     }
+
+    /** A reload that answers after the screen has closed updates the user and draws nothing. */
+    @Test
+    public void reloadAnsweredAfterCloseIsNotDrawn() throws Exception {
+        Tu.RspLogin fan = Standin.loggedIn("13709010005", "secret1");
+        Tu.RspLogin me = Standin.loggedIn("13709010006", "secret1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        MineTab.show(controller.get());
+        MineTab.follow(fan, me, 1);
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        Standin.waitUntil(() -> MyApplication.getUser_2().getFansNum() == 1);
+    }
 }
