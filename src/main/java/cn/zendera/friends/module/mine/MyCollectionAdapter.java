@@ -34,6 +34,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import res.Tu;
@@ -48,6 +51,9 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
     private DeleteCallBack deleteCallBack;
     private Activity context;
     private FuncCallBack funcCallBack;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
 
     /**
      * Keeps the Activity itself because the dialogs, popups and scene transition below need an
@@ -86,6 +92,10 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
             binding.tvFocus.setText("+关注");
             binding.tvFocus.setBackgroundResource(R.drawable.tv_focus);
         }
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
         // Shared by the Glide request below; the error drawable also shows when a load fails.
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.default_error)//加载失败显示图片
@@ -260,23 +270,28 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
      */
     private void setListeners(int position, Tu.ContentInfo info, AdapterCollectionBinding binding) {
         // Line count is only known after layout, so it is checked on draw. More than 5 lines shows
-        // the tvAll toggle.
-        binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-            if (binding.tvContent.getLineCount() > 5) {
-                binding.tvAll.setVisibility(View.VISIBLE);
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
-            }
-        });
+        // the tvAll toggle. The listener reads only this row's views, so each row adds it once.
+        if (binding.tvContent.getTag(R.id.tv_all) == null) {
+            binding.tvContent.setTag(R.id.tv_all, true);
+            binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
+                if (binding.tvContent.getLineCount() > 5) {
+                    binding.tvAll.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvAll.setVisibility(View.GONE);
+                }
+            });
+        }
         binding.tvAll.setOnClickListener(v -> {
             // The button's own text holds the toggle state. "查看全部" expands to 100 lines, anything
             // else collapses to 3.
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             notifyItemChanged(position);
         });

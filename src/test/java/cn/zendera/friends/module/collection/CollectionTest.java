@@ -262,6 +262,42 @@ public class CollectionTest {
         controller.destroy();
     }
 
+    /** Refreshing rebinds the rows: each keeps one line-count listener and its own post's expanded text. */
+    @Test
+    public void refreshedItemsShowTheirOwnText() throws Exception {
+        String author = Standin.loggedIn("13800080009", "secret1").getToken();
+        String lines = "\n湖边的柳树发了新芽\n孩子们在草地上放风筝\n老人们在树下下棋\n真是一个美好的春日\n傍晚的风很温柔";
+        long second = publishText(author, "第二条收藏");
+        long first = publishText(author, "第一条收藏" + lines);
+        String token = Standin.loggedIn("13800080008", "secret1").getToken();
+        collect(token, second, 0);
+        collect(token, first, 0);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.rb_me).performClick();
+        Standin.waitUntil(() -> home.findViewById(R.id.rl_my_collection) != null);
+        home.findViewById(R.id.rl_my_collection).performClick();
+        ActivityController<MyCollectionActivity> list = Robolectric.buildActivity(MyCollectionActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView rv = list.get().findViewById(R.id.rv_my_works);
+        PtrFrameLayout pcf = list.get().findViewById(R.id.pcf);
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        item(rv, 0).findViewById(R.id.tv_all).performClick();
+        int listeners = Standin.drawListeners(rv);
+        Standin.pull(pcf, false);
+        Standin.waitUntil(() -> !pcf.isRefreshing());
+        assertEquals(listeners, Standin.drawListeners(rv));
+
+        collect(token, publishText(author, "新收藏" + lines), 0);
+        Standin.pull(pcf, false);
+        Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("查看全部", ((TextView) item(rv, 0).findViewById(R.id.tv_all)).getText().toString());
+        assertEquals(3, ((TextView) item(rv, 0).findViewById(R.id.tv_content)).getMaxLines());
+        assertEquals("收起", ((TextView) item(rv, 1).findViewById(R.id.tv_all)).getText().toString());
+        list.destroy();
+        controller.destroy();
+    }
+
     private ActivityController<HomeActivity> controller;
 
     /** The row view at position, after a layout pass of the window that holds the list. */
@@ -387,5 +423,11 @@ public class CollectionTest {
         return Tu.RspCreateContent.parseFrom(call("home/createContent", token, Tu.ReqCreateContent.newBuilder()
                 .setType(3).setInfo("收藏的图").addMood(1).addResList(Tu.ContentRes.newBuilder().setResHash(hash)
                         .setResWidth(300).setResHeight(200).setResExt("png")).build())).getContentId();
+    }
+
+    /** Publishes a text post as the user: its content id. */
+    static long publishText(String token, String text) throws IOException {
+        return Tu.RspCreateContent.parseFrom(call("home/createContent", token, Tu.ReqCreateContent.newBuilder()
+                .setType(1).setInfo(text).addMood(1).build())).getContentId();
     }
 }
