@@ -128,6 +128,8 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
                     params.height = 170;
                     binding.ivImage.setLayoutParams(params);
                     binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    // A load still pending from the row's earlier item must not replace it.
+                    Glide.with(context).clear(binding.ivImage);
                     binding.ivImage.setImageResource(R.mipmap.default_error);
                 } else {
                     if (h > w) {
@@ -250,6 +252,7 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
                 params.height = 170;
                 binding.ivImage.setLayoutParams(params);
                 binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                Glide.with(context).clear(binding.ivImage);
                 binding.ivImage.setImageResource(R.mipmap.default_error);
             }
         }
