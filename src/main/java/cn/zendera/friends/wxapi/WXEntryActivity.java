@@ -121,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("登陆失败，请重试！");
-                        Log.i("登陆失败", e.getMessage());
+                        Log.i("登陆失败", "" + e.getMessage());
                     }
 
                     @Override
