@@ -94,6 +94,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ToastUtils.showShort(result);
                 finish();
                 break;
+            default:
+                // Any other answer (sending failed, an error, not supported) ends the attempt too.
+                ToastUtils.showShort(type == RETURN_MSG_TYPE_LOGIN ? "登陆失败，请重试！" : "分享失败");
+                finish();
+                break;
         }
     }
 
@@ -122,6 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("登陆失败，请重试！");
                         Log.i("登陆失败", "" + e.getMessage());
+                        finish();
                     }
 
                     @Override
@@ -133,7 +139,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             getUserInfo(access_token, openId);
                             Log.i("登陆成功", openId);
                         } catch (JSONException e) {
+                            // An error object (such as for an expired code) has no access_token.
                             e.printStackTrace();
+                            ToastUtils.showShort("登陆失败，请重试！");
+                            finish();
                         }
                     }
                 });
@@ -152,6 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("登陆失败，请重试！");
+                        finish();
                     }
 
                     @Override
@@ -165,6 +175,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             wxLogin(city, nickname, sex, photo, openid);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("登陆失败，请重试！");
+                            finish();
                         }
                     }
                 });
@@ -202,6 +214,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     protected void onError(String errorMsg) {
                         dialogLayout.dismiss();
                         ToastUtils.showShort("登陆失败，请重试！");
+                        finish();
                     }
                 });
     }
