@@ -166,7 +166,9 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
     public void netFocus(int position, boolean isFocus) {
         // isFocus true sends atType 2 and false sends 1, for the user at position in the current
         // list.
-        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(fansAdapter.getmList().get(position).getUserId()).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
+        // The user is taken at the tap: the list may change before the answer.
+        int userId = fansAdapter.getmList().get(position).getUserId();
+        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
         RequestBody body = RetrofitUtils.getBody(req.toByteArray());
         RetrofitUtils.getInstance(MyApplication.getHeader())
                 .create(ActionApi.class)
@@ -182,7 +184,7 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
                         MyFansViewModel.this.dismissDialog();
                         // USERID must be set before posting, because the bus handlers compare the
                         // posted value against it.
-                        MyFocusViewModel.USERID = fansAdapter.getmList().get(position).getUserId();
+                        MyFocusViewModel.USERID = userId;
                         RxBus.getDefault().post(MyFocusViewModel.USERID);
                     }
 

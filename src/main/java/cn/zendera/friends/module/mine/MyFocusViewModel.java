@@ -166,7 +166,9 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     public void netFocus(int position, boolean isFocus) {
-        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(focusAdapter.getmList().get(position).getUserId()).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
+        // The user is taken at the tap: the list may change before the answer.
+        int userId = focusAdapter.getmList().get(position).getUserId();
+        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
         RequestBody body = RetrofitUtils.getBody(req.toByteArray());
         RetrofitUtils.getInstance(MyApplication.getHeader())
                 .create(ActionApi.class)
@@ -181,7 +183,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
                     protected void onSuccess(RspCommon rspCommon) {
                         // Stored before posting so the num == USERID check passes in this screen
                         // and in MyFansViewModel.
-                        MyFocusViewModel.USERID = focusAdapter.getmList().get(position).getUserId();
+                        MyFocusViewModel.USERID = userId;
                         RxBus.getDefault().post(MyFocusViewModel.USERID);
                     }
 
