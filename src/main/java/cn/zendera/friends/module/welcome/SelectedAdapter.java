@@ -32,6 +32,9 @@ public class SelectedAdapter extends BaseAdapter<Tu.MoodInfo, BaseViewHolder> {
         AdapterSelectedBinding binding = (AdapterSelectedBinding) holder.getBinding();
         final Tu.MoodInfo info = mList.get(position);
         binding.setMoodInfo(info);
+        // A recycled item shows its own mood's selection.
+        binding.selector.setImageResource(SelectedViewModel.moodIds.contains(info.getMoodId())
+                ? R.mipmap.selected_select : R.mipmap.selected_normal);
 
         binding.parent.setOnClickListener(v -> {
             if (SelectedViewModel.moodIds.contains(info.getMoodId())) {

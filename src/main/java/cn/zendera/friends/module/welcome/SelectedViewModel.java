@@ -33,7 +33,7 @@ public class SelectedViewModel extends BaseViewModel {
 
     /**
      * Static so that SelectedAdapter can write to it directly. It outlives any single view model
-     * instance, so it holds every id toggled since the list was created.
+     * instance, so each selection screen empties it when it is created.
      */
     public static List<Integer> moodIds = new ArrayList<>();
 
@@ -45,6 +45,7 @@ public class SelectedViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
+        moodIds.clear();
     }
 
     private void saveMood() {
