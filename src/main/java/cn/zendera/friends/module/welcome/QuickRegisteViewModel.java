@@ -129,13 +129,17 @@ public class QuickRegisteViewModel extends BaseViewModel {
         // 0..59 one second apart, starting at once, so the label reads 59s down to 0s. It then
         // completes and restores the idle text. Updates are delivered on the main thread because
         // they reach bound views.
-        sendVerifyCode(() -> disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(aLong -> getVerify.set(59 - aLong + "s重新获取"))
-                .doOnComplete(() -> {
-                    getVerify.set("获取验证码");
-                })
-                .subscribe());
+        sendVerifyCode(() -> {
+            // A second tap answered before the countdown ends restarts it instead of adding one.
+            if (disposable != null) disposable.dispose();
+            disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aLong -> getVerify.set(59 - aLong + "s重新获取"))
+                    .doOnComplete(() -> {
+                        getVerify.set("获取验证码");
+                    })
+                    .subscribe();
+        });
     });
 
     private void sendVerifyCode(CallBack callBack) {

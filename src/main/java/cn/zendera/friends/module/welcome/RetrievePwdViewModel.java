@@ -115,13 +115,17 @@ public class RetrievePwdViewModel extends BaseViewModel {
         // The countdown starts only after the server accepts the code request. intervalRange emits
         // 0..59 one second apart, so the label reads 59s down to 0s, then resets to the idle text.
         // Updates are delivered on the main thread for the bound views.
-        sendVerifyCode(() -> disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(aLong -> getVerify.set(59 - aLong + "s重新获取"))
-                .doOnComplete(() -> {
-                    getVerify.set("获取验证码");
-                })
-                .subscribe());
+        sendVerifyCode(() -> {
+            // A second tap answered before the countdown ends restarts it instead of adding one.
+            if (disposable != null) disposable.dispose();
+            disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aLong -> getVerify.set(59 - aLong + "s重新获取"))
+                    .doOnComplete(() -> {
+                        getVerify.set("获取验证码");
+                    })
+                    .subscribe();
+        });
     });
 
     private void sendVerifyCode(CallBack callBack) {
