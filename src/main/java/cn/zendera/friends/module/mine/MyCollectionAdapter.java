@@ -272,12 +272,13 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
      * on the next bind of the view.
      */
     private void setListeners(int position, Tu.ContentInfo info, AdapterCollectionBinding binding) {
-        // Line count is only known after layout, so it is checked on draw. More than 5 lines shows
-        // the tvAll toggle. The listener reads only this row's views, so each row adds it once.
+        // Line count is only known after layout, so it is checked on draw. More than the 3 lines
+        // shown collapsed shows the tvAll toggle. The listener reads only this row's views, so each
+        // row adds it once.
         if (binding.tvContent.getTag(R.id.tv_all) == null) {
             binding.tvContent.setTag(R.id.tv_all, true);
             binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-                if (binding.tvContent.getLineCount() > 5) {
+                if (binding.tvContent.getLineCount() > 3) {
                     binding.tvAll.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvAll.setVisibility(View.GONE);

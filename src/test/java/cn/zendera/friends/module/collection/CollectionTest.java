@@ -262,12 +262,15 @@ public class CollectionTest {
         controller.destroy();
     }
 
-    /** Refreshing rebinds the rows: each keeps one line-count listener and its own post's expanded text. */
+    /**
+     * A text of more than the 3 lines shown offers the full text; refreshing rebinds the rows: each
+     * keeps one line-count listener and its own post's expanded text.
+     */
     @Test
     public void refreshedItemsShowTheirOwnText() throws Exception {
         String author = Standin.loggedIn("13800080009", "secret1").getToken();
         String lines = "\n湖边的柳树发了新芽\n孩子们在草地上放风筝\n老人们在树下下棋\n真是一个美好的春日\n傍晚的风很温柔";
-        long second = publishText(author, "第二条收藏");
+        long second = publishText(author, "第二条收藏\n湖边的柳树发了新芽\n孩子们在草地上放风筝\n老人们在树下下棋");
         long first = publishText(author, "第一条收藏" + lines);
         String token = Standin.loggedIn("13800080008", "secret1").getToken();
         collect(token, second, 0);
@@ -282,6 +285,8 @@ public class CollectionTest {
         RecyclerView rv = list.get().findViewById(R.id.rv_my_works);
         PtrFrameLayout pcf = list.get().findViewById(R.id.pcf);
         Standin.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        item(rv, 1).getViewTreeObserver().dispatchOnDraw();
+        assertEquals(View.VISIBLE, item(rv, 1).findViewById(R.id.tv_all).getVisibility());
         item(rv, 0).findViewById(R.id.tv_all).performClick();
         int listeners = Standin.drawListeners(rv);
         Standin.pull(pcf, false);
