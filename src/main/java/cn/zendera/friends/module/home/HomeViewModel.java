@@ -10,6 +10,7 @@ import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.RxBus;
+import me.goldze.mvvmhabit.bus.RxSubscriptions;
 
 /**
  * Preloads the collection list app-wide and closes the home screen on logout.
@@ -42,5 +43,11 @@ public class HomeViewModel extends BaseViewModel {
 							context.finish();
 					}
 				});
+	}
+
+	@Override
+	public void removeRxBus() {
+		super.removeRxBus();
+		RxSubscriptions.remove(disposable);
 	}
 }

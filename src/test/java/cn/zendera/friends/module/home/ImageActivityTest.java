@@ -6,16 +6,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.zendera.friends.R;
 import cn.zendera.friends.Standin;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.module.image.Feed;
+import me.goldze.mvvmhabit.bus.RxBus;
 import res.Tu;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +62,36 @@ public class ImageActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.rl_normal).getVisibility());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.scroll_view).getVisibility());
         Standin.waitUntil(() -> Feed.color(viewer.findViewById(R.id.photo_view_big)) == 0x0000FF);
+    }
+
+    /** A viewer swiped away and destroyed leaves no subscription on the bus. */
+    @Test
+    public void aClosedViewerLeavesTheBus() throws Exception {
+        Tu.RspLogin author = Standin.account("13605000303", "secret1");
+        Standin.publishImage(author, 1, 300, 200, 0xFF0000);
+        Standin.loggedIn("13505000303", "secret1");
+        Activity home = Standin.home(1);
+        Feed.following(home, author);
+        int subscribers = busSubscribers();
+        Feed.<ImageView>row(Feed.rows(home, 1), 0, R.id.img).performClick();
+        ActivityController<ImageActivity> viewer = Robolectric.buildActivity(ImageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Feed.drag(viewer.get().findViewById(R.id.gesture_view), 300);
+        viewer.pause().stop().destroy();
+        assertEquals(subscribers, busSubscribers());
+    }
+
+    /** How many subscriptions the app's bus holds. */
+    private static int busSubscribers() throws ReflectiveOperationException {
+        Field bus = RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        Object subject = bus.get(RxBus.getDefault());
+        Field actual = subject.getClass().getDeclaredField("actual");
+        actual.setAccessible(true);
+        subject = actual.get(subject);
+        Field subscribers = subject.getClass().getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        return ((Object[]) ((AtomicReference<?>) subscribers.get(subject)).get()).length;
     }
 
     private static ImageActivity open(Activity home, RecyclerView feed, int position) {
