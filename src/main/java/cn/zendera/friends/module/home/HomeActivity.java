@@ -116,7 +116,8 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
 			Fragment frag = frags.get(i);
 			if (frag == null) {
 				Log.i(TAG, "Activity result no fragment exists for index: 0x" + Integer.toHexString(requestCode));
-			} else {
+			} else if (!frag.isHidden()) {
+				// Only the shown tab handles the result; hidden tabs keep their visible hint.
 				handleResult(frag, requestCode, resultCode, data);
 			}
 		}
@@ -154,6 +155,12 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		RxSubscriptions.remove(disposable);
 	}
 
 	@Override
