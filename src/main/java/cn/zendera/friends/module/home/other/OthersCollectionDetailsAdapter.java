@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,6 +37,8 @@ import com.bumptech.glide.request.target.Target;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import res.Tu;
 
@@ -45,6 +48,10 @@ import res.Tu;
  */
 public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
     private Activity context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
+
     private int type;
     private FuncCallBack funcCallBack;
 
@@ -117,17 +124,21 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
             binding.tvContent.setVisibility(View.VISIBLE);
             binding.ivImage.setVisibility(View.VISIBLE);
         }
-        // Image rows load only the first resource, so type 2 and type 3 items need at least one
-        // entry in the resource list.
+        // Image rows load only the first resource. An item without one loads nothing, so Glide
+        // shows the error image.
         if (info.getType() == 2 || info.getType() == 3) {
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.default_error)
                     .placeholder(R.mipmap.placeholder);
             Glide.with(context)
-                    .load("http://media.example/" + info.getResListList().get(0).getResHash())
+                    .load(info.getResListList().size() > 0 ? "http://media.example/" + info.getResListList().get(0).getResHash() : null)
                     .apply(options)
                     .into(binding.ivImage);
         }
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
         setListeners(position, info, binding);
     }
 
@@ -137,30 +148,37 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
      */
     private void setListeners(int position, Tu.ContentInfo info, AdapterOthersCollectionDetailsBinding binding) {
         // getLineCount is only meaningful after layout, so the "view all" toggle is decided before
-        // drawing. More than 3 lines shows tvAll. Returning true lets the draw go ahead.
-        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(() -> {
-            if (binding.tvContent.getVisibility() == View.VISIBLE) {
-                if (binding.tvContent.getLineCount() > 3) {
-                    binding.tvAll.setVisibility(View.VISIBLE);
+        // drawing. More than 3 lines shows tvAll. Returning true lets the draw go ahead. The
+        // listener removes itself, so it runs once for each bind.
+        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                binding.tvContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (binding.tvContent.getVisibility() == View.VISIBLE) {
+                    if (binding.tvContent.getLineCount() > 3) {
+                        binding.tvAll.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.tvAll.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.tvAll.setVisibility(View.GONE);
                 }
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
+                // Text-only rows stack the action bar under tvAll or tvContent. Rows with an image
+                // pin it to the parent's bottom instead. setPadding takes pixels, so 1 and 12 are
+                // not dp.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
+                if (info.getType() == 1) {
+                    layoutParams.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(1, 0, 0, 0);
+                } else {
+                    layoutParams.removeRule(RelativeLayout.BELOW);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(12, 0, 0, 0);
+                }
+                binding.rlAction.setLayoutParams(layoutParams);
+                return true;
             }
-            // Text-only rows stack the action bar under tvAll or tvContent. Rows with an image pin
-            // it to the parent's bottom instead. setPadding takes pixels, so 1 and 12 are not dp.
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
-            if (info.getType() == 1) {
-                layoutParams.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
-                binding.rlAction.setPadding(1, 0, 0, 0);
-            } else {
-                layoutParams.addRule(RelativeLayout.BELOW);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                binding.rlAction.setPadding(12, 0, 0, 0);
-            }
-            binding.rlAction.setLayoutParams(layoutParams);
-            return true;
         });
         // The label text is the expand/collapse state. "查看全部" and "收起" must match both here and in
         // the setText calls. 100 lines serves as the expanded limit. notifyItemChanged rebinds the
@@ -169,9 +187,11 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             this.notifyItemChanged(position);
         });

@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -34,12 +35,18 @@ import com.bumptech.glide.request.target.Target;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import res.Tu;
 
 public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
 
     private Activity context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
+
     private FuncCallBack funcCallBack;
 
     public OthersWorksAdapter(Activity context) {
@@ -122,42 +129,53 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
                     .error(R.mipmap.default_error)
                     .placeholder(R.mipmap.placeholder);
 
-            // Only the first resource in the list is shown, for both image types.
+            // Only the first resource in the list is shown, for both image types. A post without
+            // one loads nothing, so Glide shows the error image.
             Glide.with(context)
-                    .load("http://media.example/" + info.getResListList().get(0).getResHash())
+                    .load(info.getResListList().size() > 0 ? "http://media.example/" + info.getResListList().get(0).getResHash() : null)
                     .apply(options)
                     .into(binding.ivImage);
         }
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
         setListeners(position, info, binding);
     }
 
     private void setListeners(int position, Tu.ContentInfo info, AdapterOthersWorksBinding binding) {
         // Line count is only known after layout, so "查看全部" is decided just before drawing.
-        // Returning true lets the draw go ahead with the updated visibility and layout rules.
-        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(() -> {
-            //判断是否显示“查看全部”
-            if (binding.tvContent.getVisibility() == View.VISIBLE) {
-                if (binding.tvContent.getLineCount() > 3) {//超过3行
-                    binding.tvAll.setVisibility(View.VISIBLE);
+        // Returning true lets the draw go ahead with the updated visibility and layout rules. The
+        // listener removes itself, so it runs once for each bind.
+        binding.tvContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                binding.tvContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                //判断是否显示“查看全部”
+                if (binding.tvContent.getVisibility() == View.VISIBLE) {
+                    if (binding.tvContent.getLineCount() > 3) {//超过3行
+                        binding.tvAll.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.tvAll.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.tvAll.setVisibility(View.GONE);
                 }
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
+                //判断文字
+                if (info.getType() == 1) {
+                    // Text-only posts hang the action row below whichever text view is last visible.
+                    layoutParams.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(1, 0, 0, 0);
+                } else {
+                    layoutParams.removeRule(RelativeLayout.BELOW);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    binding.rlAction.setPadding(12, 0, 0, 0);
+                }
+                binding.rlAction.setLayoutParams(layoutParams);
+                return true;
             }
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlAction.getLayoutParams();
-            //判断文字
-            if (info.getType() == 1) {
-                // Text-only posts hang the action row below whichever text view is last visible.
-                layoutParams.addRule(RelativeLayout.BELOW, binding.tvAll.getVisibility() == View.VISIBLE ? R.id.tv_all : R.id.tv_content);
-                binding.rlAction.setPadding(1, 0, 0, 0);
-            } else {
-                layoutParams.addRule(RelativeLayout.BELOW);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                binding.rlAction.setPadding(12, 0, 0, 0);
-            }
-            binding.rlAction.setLayoutParams(layoutParams);
-            return true;
         });
 
 
@@ -168,9 +186,11 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             // Rebinds the row so the height is measured again after the max-line change.
             notifyItemChanged(position);
