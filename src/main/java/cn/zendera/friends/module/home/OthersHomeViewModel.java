@@ -121,7 +121,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                         }
 
                         // Status is 12 when the list is empty after the response and 11 otherwise.
-                        // An error also sets 12, even when items are already shown.
+                        // An error sets 12 only when no items are shown.
                         if (adapter.getmList().size() == 0) {
                             status.set(12);
                         } else {
@@ -135,7 +135,9 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                     @Override
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
-                        status.set(12);
+                        if (adapter.getmList().size() == 0) {
+                            status.set(12);
+                        }
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });

@@ -33,6 +33,8 @@ import com.bumptech.glide.request.target.Target;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
@@ -47,6 +49,9 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
 
 
     private Activity context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
 
     public OthersWorksAdapter(Activity context) {
         super(context);
@@ -121,6 +126,11 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
             setImgParams(info, binding);
         }
 
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 5);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
+
         setListeners(position, info, binding);
 
     }
@@ -129,14 +139,18 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
 
 
         // The line count is only known after layout, so it is checked on each draw. The toggle
-        // appears only past five lines.
-        binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-            if (binding.tvContent.getLineCount() > 5) {
-                binding.tvAll.setVisibility(View.VISIBLE);
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
-            }
-        });
+        // appears only past five lines. The listener reads only this row's views, so each row adds
+        // it once.
+        if (binding.tvContent.getTag(R.id.tv_all) == null) {
+            binding.tvContent.setTag(R.id.tv_all, true);
+            binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
+                if (binding.tvContent.getLineCount() > 5) {
+                    binding.tvAll.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvAll.setVisibility(View.GONE);
+                }
+            });
+        }
 
         binding.tvAll.setOnClickListener(view -> {
             // The label text doubles as the expanded or collapsed state, so changing either string
@@ -144,9 +158,11 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
             }
             notifyItemChanged(position);
         });
@@ -353,6 +369,7 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
                 lp.height = 170;
                 binding.ivImage.setLayoutParams(lp);
                 binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                Glide.with(context).clear(binding.ivImage);
                 binding.ivImage.setImageResource(R.mipmap.default_error);
             }
         } else {
@@ -360,6 +377,7 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
             lp.height = 170;
             binding.ivImage.setLayoutParams(lp);
             binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(context).clear(binding.ivImage);
             binding.ivImage.setImageResource(R.mipmap.default_error);
         }
 

@@ -107,7 +107,9 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
                     @Override
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
-                        status.set(12);
+                        if (adapter.getmList().size() == 0) {
+                            status.set(12);
+                        }
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });

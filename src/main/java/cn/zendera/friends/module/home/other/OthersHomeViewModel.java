@@ -131,9 +131,11 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                     @Override
                     protected void onError(String message) {
                         ToastUtils.showShort(message);
-                        // On error, status is set to 12 and the toggle still fires, so the pull
-                        // animations end either way.
-                        status.set(12);
+                        // On error, status is set to 12 only when no items are loaded, and the
+                        // toggle still fires, so the pull animations end either way.
+                        if (adapter.getmList().size() == 0) {
+                            status.set(12);
+                        }
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
