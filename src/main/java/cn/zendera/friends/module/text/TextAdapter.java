@@ -23,6 +23,9 @@ import cn.zendera.friends.widget.PupCopy;
 import cn.zendera.friends.widget.PupMore;
 import cn.zendera.friends.widget.PupShare;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import res.Tu;
 
 /**
@@ -32,6 +35,9 @@ import res.Tu;
 public class TextAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
     private FuncCallBack funcCallBack;
     private Activity context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
 
     public TextAdapter(Activity context) {
         super(context);
@@ -74,19 +80,30 @@ public class TextAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             binding.ivCollection.setImageResource(R.mipmap.collection_gray);
         }
 
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(info.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
+        binding.tvAll.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
+                context.getResources().getDrawable(open ? R.mipmap.arrow_up : R.mipmap.arrow_down), null);
+
         setListeners(position, info, binding);
     }
 
     private void setListeners(int position, Tu.ContentInfo info, AdapterTextBinding binding) {
         // Line count is known only after layout, so it is checked on each draw. More than three
-        // lines shows the expand toggle.
-        binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-            if (binding.tvContent.getLineCount() > 3) {
-                binding.tvAll.setVisibility(View.VISIBLE);
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
-            }
-        });
+        // lines shows the expand toggle. The listener reads only this row's views, so each row adds
+        // it once.
+        if (binding.tvContent.getTag(R.id.tv_all) == null) {
+            binding.tvContent.setTag(R.id.tv_all, true);
+            binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
+                if (binding.tvContent.getLineCount() > 3) {
+                    binding.tvAll.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvAll.setVisibility(View.GONE);
+                }
+            });
+        }
 
         binding.tvAll.setOnClickListener(v -> {
             // The button text holds the state. "查看全部" means collapsed, so a click expands to at
@@ -94,11 +111,13 @@ public class TextAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(info.getContentId());
                 Drawable dr = context.getResources().getDrawable(R.mipmap.arrow_up);
                 binding.tvAll.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, dr, null);
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(info.getContentId());
                 binding.tvAll.getDrawableState();
                 Drawable dr = context.getResources().getDrawable(R.mipmap.arrow_down);
                 binding.tvAll.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, dr, null);

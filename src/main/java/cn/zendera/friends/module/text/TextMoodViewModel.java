@@ -141,7 +141,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
                     // The refresh sent page 0, so the next load-more asks for page 1.
                     page = 1;
                 }
-                // Status 12 is set when the list is empty after the update, and also on error.
+                // Status 12 is set when the list is empty after the update or after an error.
                 // Status 11 is set otherwise.
                 if(adapter.getmList().size()<= 0){
                     status.set(12);
@@ -157,7 +157,13 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
             protected void onError(String mMsg) {
                 isLoading = false;
                 ToastUtils.showShort(mMsg);
-                status.set(12);
+                // A failed load-more undoes the increment, like an empty page.
+                if (isLoadMore) {
+                    page--;
+                }
+                if (adapter.getmList().size() <= 0) {
+                    status.set(12);
+                }
                 refreshStatus.set(!refreshStatus.get());
             }
 

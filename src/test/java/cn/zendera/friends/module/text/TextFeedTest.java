@@ -26,6 +26,7 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 import res.Tu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H6: the text tab's feed by mood: refresh, load more, the publish button, and expand, copy, collect, share. */
@@ -106,6 +107,37 @@ public class TextFeedTest {
             assertEquals(21, adapter.getItemCount());
         }
         assertEquals("第1条", adapter.getmList().get(20).getInfo());
+
+        // a failed load more keeps the rows on screen
+        SPUtils.getInstance().put(RetrofitUtils.TOKEN, "stale-token");
+        list.scrollBy(0, 100000);
+        Standin.drag(pcf, -600);
+        Standin.waitUntil(() -> !pcf.isRefreshing());
+        assertTrue(list.isShown());
+    }
+
+    /** Refreshing rebinds the rows: each keeps one line-count listener and its own post's expanded text. */
+    @Test
+    public void refreshedRowsShowTheirOwnText() throws Exception {
+        Tu.RspLogin author = Standin.loggedIn("13906010005", "secret1");
+        String lines = "\n二\n三\n四\n五";
+        publish(author, "第二条");
+        publish(author, "第一条" + lines);
+        RecyclerView list = followingTab(author, "13906010006");
+        PtrFrameLayout pcf = page(list, R.id.pcf);
+        Standin.waitUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.tv_all).performClick();
+        int listeners = Standin.drawListeners(list);
+        Standin.drag(pcf, 600);
+        Standin.waitUntil(() -> !pcf.isRefreshing());
+        assertEquals(listeners, Standin.drawListeners(list));
+
+        publish(author, "第三条" + lines);
+        Standin.drag(pcf, 600);
+        Standin.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("查看全部", ((TextView) list.getChildAt(0).findViewById(R.id.tv_all)).getText().toString());
+        assertEquals(3, ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getMaxLines());
+        assertEquals("收起", ((TextView) list.getChildAt(1).findViewById(R.id.tv_all)).getText().toString());
     }
 
     private static void publish(Tu.RspLogin author, String text) throws IOException {
