@@ -35,6 +35,9 @@ import com.bumptech.glide.request.target.Target;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import res.Tu;
 
 /**
@@ -44,6 +47,9 @@ import res.Tu;
 public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
 
     private Activity context;
+
+    /** Content ids of the rows whose text is expanded. */
+    private final Set<Long> expanded = new HashSet<>();
     private FuncCallBack funcCallBack;
 
     public SearchAdapter(Activity context) {
@@ -233,6 +239,10 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
                 binding.ivImage.setImageResource(R.mipmap.default_error);
             }
         }
+        // A recycled row shows its own item's expanded or collapsed text.
+        boolean open = expanded.contains(item.getContentId());
+        binding.tvContent.setMaxLines(open ? 100 : 3);
+        binding.tvAll.setText(open ? "收起" : "查看全部");
         setListeners(position, item, binding);
     }
 
@@ -246,23 +256,29 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
      */
     private void setListeners(final int position, final Tu.ContentInfo item, AdapterFriendsBinding binding) {
         // The line count is only known after layout, so it is checked on draw. More than 3 lines
-        // shows the expand label.
-        binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
-            if (binding.tvContent.getLineCount() > 3) {
-                binding.tvAll.setVisibility(View.VISIBLE);
-            } else {
-                binding.tvAll.setVisibility(View.GONE);
-            }
-        });
+        // shows the expand label. The listener reads only this row's views, so each row adds it
+        // once.
+        if (binding.tvContent.getTag(R.id.tv_all) == null) {
+            binding.tvContent.setTag(R.id.tv_all, true);
+            binding.tvContent.getViewTreeObserver().addOnDrawListener(() -> {
+                if (binding.tvContent.getLineCount() > 3) {
+                    binding.tvAll.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvAll.setVisibility(View.GONE);
+                }
+            });
+        }
         // The label text itself holds the toggle state. "查看全部" expands the text to up to 100
         // lines; any other label collapses it back to 3. notifyItemChanged rebinds the row.
         binding.tvAll.setOnClickListener((View v) -> {
             if (binding.tvAll.getText().toString().trim().equals("查看全部")) {
                 binding.tvContent.setMaxLines(100);
                 binding.tvAll.setText("收起");
+                expanded.add(item.getContentId());
             } else {
                 binding.tvContent.setMaxLines(3);
                 binding.tvAll.setText("查看全部");
+                expanded.remove(item.getContentId());
             }
             notifyItemChanged(position);
         });

@@ -130,6 +130,26 @@ public class SearchTest {
                 Tu.ReqUserActionList.newBuilder().setType(1).build())).getUserListCount());
     }
 
+    /** Refreshing the results rebinds the rows: each keeps one line-count listener. */
+    @Test
+    public void refreshedResultsKeepOneListenerARow() throws Exception {
+        Tu.RspLogin author = Standin.loggedIn("13906030005", "secret1");
+        publish(author, 1, "山间小路一", null);
+        publish(author, 1, "山间小路二", null);
+        HomeActivity home = Standin.home("13906030006", "secret2");
+        Standin.textTab(home, "推荐");
+        SearchActivity search = open(home, TextFragment.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("山间小路");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView results = search.findViewById(R.id.rv_my_works);
+        Standin.waitUntil(() -> results.getChildCount() == 2);
+        int listeners = Standin.drawListeners(results);
+        PtrFrameLayout pcf = search.findViewById(R.id.pcf);
+        Standin.drag(pcf, 600);
+        Standin.waitUntil(() -> !pcf.isRefreshing());
+        assertEquals(listeners, Standin.drawListeners(results));
+    }
+
     private static boolean rowsShow(RecyclerView results, String focus, String fans) {
         for (int i = 0; i < results.getChildCount(); i++) {
             View row = results.getChildAt(i);
