@@ -40,7 +40,7 @@ public class ShareTextViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Status is 10 before the first response, 11 with items, 12 when empty or on error.
+        // Status is 10 before the first response, 11 with items, 12 when empty.
         status.set(10);
         getFriendsList(false);
     }
@@ -98,7 +98,14 @@ public class ShareTextViewModel extends BaseViewModel {
                     @Override
                     protected void onError(String msg) {
                         ToastUtils.showShort(msg);
-                        status.set(12);
+                        // A failed load more rolls the counter back, so the next attempt asks for
+                        // the same page.
+                        if (isLoadMore) {
+                            page--;
+                        }
+                        if (adapter.getmList().size() == 0) {
+                            status.set(12);
+                        }
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
