@@ -101,11 +101,11 @@ public class ImageAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             Intent intent = new Intent(this.context, ImageActivity.class);
             // With no resources, ImageActivity is started without the "img", "height" and "width"
             // extras. The whole item goes through the static MyApplication.info, not the intent.
+            MyApplication.info = info;
             if(info.getResListList().size() > 0) {
                 intent.putExtra("img", info.getResListList().get(0).getResHash());
                 intent.putExtra("height", info.getResListList().get(0).getResHeight());
                 intent.putExtra("width", info.getResListList().get(0).getResWidth());
-                MyApplication.info = info;
             }
             // Shared-element transitions need API 21. "image" must match the transition name of
             // the target view.

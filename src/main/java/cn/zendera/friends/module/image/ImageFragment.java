@@ -34,6 +34,7 @@ import res.Tu;
 public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewModel> {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private Disposable disposable;
+    private final Handler handler = new Handler();
 
     public static final String ImgInAnimation = "ImgInAnimation";
     public static final String ImgOutAnimation = "ImgOutAnimation";
@@ -101,16 +102,19 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewM
         disposable = RxBus.getDefault().toObservable(String.class).subscribe((data) -> {
             if (data.equals(ImgInAnimation)) {
                 //执行显示控件动画
+                // Each event first cancels a show still waiting.
+                handler.removeCallbacksAndMessages(null);
                 if (binding.ivPublish.getVisibility() == View.GONE) {
                     // The GONE check is made when the event arrives; the show itself runs 500 ms
                     // later.
-                    new Handler().postDelayed(() -> {
+                    handler.postDelayed(() -> {
                         binding.ivPublish.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.actionsheet_dialog_in));
                         binding.ivPublish.setVisibility(View.VISIBLE);
                     }, 500);
                 }
             } else if (data.equals(ImgOutAnimation)) {
                 //执行影藏控件动画
+                handler.removeCallbacksAndMessages(null);
                 if (binding.ivPublish.getVisibility() == View.VISIBLE) {
                     binding.ivPublish.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.actionsheet_dialog_out));
                     binding.ivPublish.setVisibility(View.GONE);
@@ -154,6 +158,7 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewM
         // Removes the bus subscription so events stop reaching this fragment's binding after
         // destroy.
         RxSubscriptions.remove(disposable);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

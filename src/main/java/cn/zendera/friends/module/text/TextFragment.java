@@ -34,6 +34,7 @@ public class TextFragment extends BaseFragment<FragmentTextBinding, TextViewMode
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private Disposable disposable;
+    private final Handler handler = new Handler();
 
     @Override
     public TextViewModel initViewModel() {
@@ -87,15 +88,17 @@ public class TextFragment extends BaseFragment<FragmentTextBinding, TextViewMode
                 .subscribe(selectItem -> {
                     // Showing waits 500 ms and runs only when the button is hidden. Hiding is
                     // immediate and runs only when it is visible, so repeated events do not replay
-                    // the animation.
+                    // the animation. Each event first cancels a show still waiting.
                     if (selectItem.equals(TxtInAnimation)) {
+                        handler.removeCallbacksAndMessages(null);
                         if (binding.ivPublish.getVisibility() == View.GONE) {
-                            new Handler().postDelayed(() -> {
+                            handler.postDelayed(() -> {
                                 binding.ivPublish.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.actionsheet_dialog_in));
                                 binding.ivPublish.setVisibility(View.VISIBLE);
                             }, 500);
                         }
                     } else if (selectItem.equals(TxtOutAnimation)) {
+                        handler.removeCallbacksAndMessages(null);
                         if (binding.ivPublish.getVisibility() == View.VISIBLE) {
                             binding.ivPublish.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.actionsheet_dialog_out));
                             binding.ivPublish.setVisibility(View.GONE);
@@ -110,6 +113,7 @@ public class TextFragment extends BaseFragment<FragmentTextBinding, TextViewMode
     public void onDestroy() {
         super.onDestroy();
         RxSubscriptions.remove(disposable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

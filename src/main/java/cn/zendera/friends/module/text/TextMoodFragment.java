@@ -96,7 +96,7 @@ public class TextMoodFragment extends BaseFragment<FragmentTextMoodBinding, Text
                 int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 // This fires on every state change while the last item is fully visible. Repeats
                 // are dropped by the view model's isLoading check.
-                if (lastVisibleItemPosition == textAdapter.getItemCount()- 1) {
+                if (textAdapter.getmList().size() > 0 && lastVisibleItemPosition == textAdapter.getItemCount()- 1) {
                     viewModel.getFriendsList(true);
                 }
             }
