@@ -50,6 +50,7 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
 
     /** Content ids of the rows whose text is expanded. */
     private final Set<Long> expanded = new HashSet<>();
+
     private FuncCallBack funcCallBack;
 
     public SearchAdapter(Activity context) {
