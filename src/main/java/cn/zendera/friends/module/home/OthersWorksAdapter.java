@@ -160,7 +160,7 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
                 binding.tvAll.setText("收起");
                 expanded.add(info.getContentId());
             } else {
-                binding.tvContent.setMaxLines(3);
+                binding.tvContent.setMaxLines(5);
                 binding.tvAll.setText("查看全部");
                 expanded.remove(info.getContentId());
             }
