@@ -2,6 +2,7 @@ package cn.zendera.friends.module.welcome;
 
 import android.content.Intent;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityGuideBinding;
@@ -42,6 +43,6 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding, GuideViewM
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

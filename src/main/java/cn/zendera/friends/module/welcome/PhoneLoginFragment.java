@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.databinding.FragmentPhoneLoginBinding;
 import cn.zendera.friends.utils.HigtApiEffects;
@@ -44,6 +45,6 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding, 
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.databinding.FragmentQuickReisteBinding;
 import cn.zendera.friends.utils.HigtApiEffects;
@@ -62,6 +63,6 @@ public class QuickRegisteFragment extends BaseFragment<FragmentQuickReisteBindin
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.databinding.FragmentRetrievePwdBinding;
 import cn.zendera.friends.utils.HigtApiEffects;
@@ -58,6 +59,6 @@ public class RetrievePwdFragment extends BaseFragment<FragmentRetrievePwdBinding
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

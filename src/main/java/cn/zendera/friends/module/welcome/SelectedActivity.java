@@ -3,6 +3,7 @@ package cn.zendera.friends.module.welcome;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
@@ -22,7 +23,7 @@ public class SelectedActivity extends BaseActivity<ActivitySelectedBinding, Sele
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.api.LoginApi;
 import cn.zendera.friends.api.UserApi;
@@ -185,6 +186,6 @@ public class StartActivity extends BaseActivity<ActivityStartBinding, BaseViewMo
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }
