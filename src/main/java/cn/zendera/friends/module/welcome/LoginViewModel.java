@@ -181,11 +181,11 @@ public class LoginViewModel extends BaseViewModel {
     private void OPPOdoGetTokenAndSsoid() {
         GameCenterSDK.getInstance().doGetTokenAndSsoid(new ApiCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String resultMsg) {
                 // A reply without "token" or "ssoid" throws here. The exception is only logged and
                 // the chain stops with no message to the user.
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(resultMsg);
                     String sess = jsonObject.getString("token");
                     String ssoid = jsonObject.getString("ssoid");
                     OPPOdoGetUserInfo(sess, ssoid);
@@ -195,8 +195,8 @@ public class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                ToastUtils.showShort(s);
+            public void onFailure(String resultMsg, int resultCode) {
+                ToastUtils.showShort(resultMsg);
             }
         });
     }
@@ -204,10 +204,10 @@ public class LoginViewModel extends BaseViewModel {
     private void OPPOdoGetUserInfo(String sess, String ssoid) {
         GameCenterSDK.getInstance().doGetUserInfo(new ReqUserInfoParam(sess, ssoid), new ApiCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String resultMsg) {
                 // A reply without "userName" likewise stops the chain with only a log entry.
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(resultMsg);
                     String userName = jsonObject.getString("userName");
                     OPPOLogin(sess, ssoid, userName);
                 } catch (Exception e) {
@@ -216,8 +216,8 @@ public class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                ToastUtils.showShort(s);
+            public void onFailure(String resultMsg, int resultCode) {
+                ToastUtils.showShort(resultMsg);
             }
         });
     }
