@@ -39,7 +39,7 @@ public class RetrievePwdFragment extends BaseFragment<FragmentRetrievePwdBinding
         // leaves the button disabled for good.
         viewModel.getVerify.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 // The callback fires only on changes, so the button keeps its layout text and
                 // state until the first countdown tick.
                 binding.tvGetVerificationCode.setText(viewModel.getVerify.get());
