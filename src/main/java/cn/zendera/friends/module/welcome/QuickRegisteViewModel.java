@@ -134,7 +134,7 @@ public class QuickRegisteViewModel extends BaseViewModel {
             if (disposable != null) disposable.dispose();
             disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(aLong -> getVerify.set(59 - aLong + "s重新获取"))
+                    .doOnNext(elapsed -> getVerify.set(59 - elapsed + "s重新获取"))
                     .doOnComplete(() -> {
                         getVerify.set("获取验证码");
                     })
