@@ -41,7 +41,6 @@ public class TimeFormatUtils {
 		// 转换成秒为单位
 		long timeSecond = (now - timeLong) / 1000;
 
-		Date dateMills = new Date(timeLong);
 		String timeString = "";
 		// Future times give a negative age and also land here, as "1分钟前".
 		if (timeSecond < 60 * 5) { // 小于5分钟则认为是1分钟前
@@ -69,7 +68,6 @@ public class TimeFormatUtils {
 		// 转换成秒为单位
 		long timeSecond = (now - timeLong) / 1000;
 
-		Date dateMills = new Date(timeLong);
 		String timeString = "";
 		if (timeSecond < 60 * 5) { // 小于5分钟则认为是刚刚
 			timeString = "刚刚";
@@ -80,8 +78,6 @@ public class TimeFormatUtils {
         } else if (timeSecond < 60 * 60 * 24 * 2) { // 小于48小时则认为1天前
             timeString = "1天前";
         } else { // 否则认为是n天前
-            SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
-            String dtime = formatter.format(dateMills);
             timeString = timeSecond / 60 / 60 / 24 + "天前";
         }
 		return timeString;
