@@ -23,7 +23,7 @@ public interface ActionApi {
 
     /** Tu.ReqLikeContentToCat: move collected contents to a category */
     @POST("action/likeContentToCat")
-    Observable<Tu.RspCommon> remote(@Body RequestBody body);
+    Observable<Tu.RspCommon> moveToCategory(@Body RequestBody body);
 
     /** Tu.ReqContentRemove: delete own works */
     @POST("action/contentRemove")

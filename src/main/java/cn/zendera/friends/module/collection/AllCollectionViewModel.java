@@ -237,7 +237,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
     private void removeCollection(int position, int collect) {
         // Only this one content id is removed from category collect.
         byte[] data = Tu.ReqLikeContentToCat.newBuilder().setCatId(collect).addContentId((int) allCollectionAdapter.getmList().get(position).getContentId()).setUserId(MyApplication.getUser_2().getId()).build().toByteArray();
-        RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).remote(RetrofitUtils.getBody(data))
+        RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).moveToCategory(RetrofitUtils.getBody(data))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(disposable -> showDialog())

@@ -224,7 +224,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                 .build()
                 .toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class)
-                .remote(RetrofitUtils.getBody(bytes))
+                .moveToCategory(RetrofitUtils.getBody(bytes))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(disposable -> showDialog())
