@@ -120,10 +120,10 @@ public class LoadStatusLayout extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Routes the click by view id. A click with no listener set does nothing.
-        int temp=v.getId();
-        if(temp==R.id.tv_empty){
+        int viewId=v.getId();
+        if(viewId==R.id.tv_empty){
             if(mOnClickListener!=null)mOnClickListener.onClick(v);
-        }else if(temp==R.id.tv_empty_action){
+        }else if(viewId==R.id.tv_empty_action){
             if(mFocusAction!=null)mFocusAction.onClick(v);
         }
     }
