@@ -331,8 +331,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         // Takes an adapter position, converts it to a list index for removal, and notifies the
         // adapter position.
         if (getItemCount() > position) {
-            int temp = getIndex(position);
-            mItems.remove(temp);
+            int index = getIndex(position);
+            mItems.remove(index);
             notifyItemRemoved(position);
         }
     }
@@ -369,9 +369,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     public final T getItem(int position) {
-        int temp = getIndex(position);
+        int index = getIndex(position);
         // Returns null for header or footer positions and for positions past the data.
-        if (temp < 0 || temp >= mItems.size()) return null;
+        if (index < 0 || index >= mItems.size()) return null;
 
         return mItems.get(getIndex(position));
     }
