@@ -477,11 +477,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * The default false makes every old row count as removed and every new one as inserted.
      * Subclasses override this to get finer updates.
      */
-    protected boolean areItemsSame(T mItem, T anotherItem) {
+    protected boolean areItemsSame(T item, T anotherItem) {
         return false;
     }
 
-    protected boolean areContentsSame(T mItem, T anotherItem) {
+    protected boolean areContentsSame(T item, T anotherItem) {
         return false;
     }
 
