@@ -81,7 +81,7 @@ public class AdapterBlackListBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // The id 4 matches the one passed to notifyPropertyChanged in setUser. Any other id is
             // rejected with false, and nothing is stored.
@@ -89,10 +89,10 @@ public class AdapterBlackListBinding extends ViewDataBinding {
                 setUser((Tu.UserAbstract) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setUser(@Nullable Tu.UserAbstract User) {

@@ -75,7 +75,7 @@ public class AdapterCategoryBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // The id 1 matches the one passed to notifyPropertyChanged in setInfo. Other ids
             // return false and store nothing.
@@ -83,10 +83,10 @@ public class AdapterCategoryBinding extends ViewDataBinding {
                 setInfo((Tu.MoodInfo) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     /**

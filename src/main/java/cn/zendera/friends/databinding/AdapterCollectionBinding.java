@@ -156,7 +156,7 @@ public class AdapterCollectionBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // The id 1 matches the one passed to notifyPropertyChanged in setInfo. Other ids
             // return false.
@@ -164,10 +164,10 @@ public class AdapterCollectionBinding extends ViewDataBinding {
                 setInfo((Tu.ContentInfo) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setInfo(@Nullable Tu.ContentInfo Info) {

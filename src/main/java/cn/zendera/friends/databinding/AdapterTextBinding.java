@@ -129,14 +129,14 @@ public class AdapterTextBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         // Id 1 is info. Any other id returns false so the caller knows the value was not taken.
         if (1 == variableId) {
             setInfo((Tu.ContentInfo) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     public void setInfo(@Nullable Tu.ContentInfo Info) {
