@@ -71,7 +71,7 @@ public class ActivityVideoBinding extends ViewDataBinding {
      */
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

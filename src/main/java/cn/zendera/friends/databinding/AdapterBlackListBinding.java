@@ -117,23 +117,23 @@ public class AdapterBlackListBinding extends ViewDataBinding {
 
     protected void executeBindings() {
         String userNickName = null;
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         Tu.UserAbstract user = this.mUser;
         String userHead = null;
         // Mask 3 covers both flag bits, so either a new user or invalidateAll rebinds the row. For
         // example, flags 2 & 3 gives 2, which is nonzero.
-        long j2 = j & 3;
+        long changedFlags = dirtyFlags & 3;
         // With a null user, both values stay null but the views are still written, so no earlier
         // user's data is left showing.
-        if (!(j2 == 0 || user == null)) {
+        if (!(changedFlags == 0 || user == null)) {
             userNickName = user.getNickName();
             userHead = user.getHeadHash();
         }
-        if (j2 != 0) {
+        if (changedFlags != 0) {
             // The default_head drawable is passed on every rebind, together with a head hash that
             // may be null.
             ViewAdapter.setImageUri(this.rivHead, userHead, getDrawableFromResource(this.rivHead, R.drawable.default_head), 0.0f, 0);

@@ -112,21 +112,21 @@ public class AdapterCategoryBinding extends ViewDataBinding {
 
     protected void executeBindings() {
         String moodInfoMoodName = null;
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         Tu.MoodInfo info = this.mInfo;
         // Masking with 3 keeps both bits, so a new info or a full invalidate both rewrite the
         // text. Flags 1 gives 1, and flags 2 gives 2.
-        long j2 = j & 3;
+        long changedFlags = dirtyFlags & 3;
         // With a null info the name stays null, and tvName is still updated below, clearing any
         // old text.
-        if (!(j2 == 0 || info == null)) {
+        if (!(changedFlags == 0 || info == null)) {
             moodInfoMoodName = info.getMoodName();
         }
-        if (j2 != 0) {
+        if (changedFlags != 0) {
             TextViewBindingAdapter.setText(this.tvName, moodInfoMoodName);
         }
     }

@@ -193,16 +193,16 @@ public class AdapterCollectionBinding extends ViewDataBinding {
         String userNickName = null;
         String contentInfo = null;
         Tu.UserAbstract user = null;
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         Tu.ContentInfo info = this.mInfo;
         // Mask 3 keeps both the setInfo bit and the invalidateAll bit, so either one triggers the
         // writes below.
-        long j2 = j & 3;
-        if (j2 != 0) {
+        long changedFlags = dirtyFlags & 3;
+        if (changedFlags != 0) {
             // Null is handled at two levels. A null info leaves user null, and a null user leaves
             // head and name null while the content text can still be shown. For example, an info
             // without a user shows its text with a null name and head hash.
@@ -215,7 +215,7 @@ public class AdapterCollectionBinding extends ViewDataBinding {
                 userNickName = user.getNickName();
             }
         }
-        if (j2 != 0) {
+        if (changedFlags != 0) {
             // The default_head drawable is passed with the head hash on every rebind, including
             // when the hash is null.
             ViewAdapter.setImageUri(this.rivOtherHead, userHead, getDrawableFromResource(this.rivOtherHead, R.drawable.default_head), 0.0f, 0);
