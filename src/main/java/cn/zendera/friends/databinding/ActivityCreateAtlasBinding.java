@@ -203,7 +203,7 @@ public class ActivityCreateAtlasBinding extends ViewDataBinding  {
 
     @NonNull
     public static ActivityCreateAtlasBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCreateAtlasBinding) DataBindingUtil.inflate(inflater, R.layout.activity_create_atlas, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCreateAtlasBinding>inflate(inflater, R.layout.activity_create_atlas, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -175,7 +175,7 @@ public class ActivityOthersCollectionBinding extends ViewDataBinding  {
 
     @NonNull
     public static ActivityOthersCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOthersCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.activity_others_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityOthersCollectionBinding>inflate(inflater, R.layout.activity_others_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

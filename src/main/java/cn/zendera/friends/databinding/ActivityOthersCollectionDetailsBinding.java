@@ -190,7 +190,7 @@ public class ActivityOthersCollectionDetailsBinding extends ViewDataBinding  {
 
     @NonNull
     public static ActivityOthersCollectionDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOthersCollectionDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.activity_others_collection_details, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityOthersCollectionDetailsBinding>inflate(inflater, R.layout.activity_others_collection_details, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

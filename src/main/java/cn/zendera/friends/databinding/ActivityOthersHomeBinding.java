@@ -147,7 +147,7 @@ public class ActivityOthersHomeBinding extends ViewDataBinding {
 
 	public static ActivityOthersHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
 			boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (ActivityOthersHomeBinding) DataBindingUtil
+		return DataBindingUtil
 				.<ActivityOthersHomeBinding>inflate(inflater, R.layout.activity_others_home, root, attachToRoot,
 						bindingComponent);
 	}

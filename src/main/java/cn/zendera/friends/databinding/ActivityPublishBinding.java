@@ -90,7 +90,7 @@ public class ActivityPublishBinding extends ViewDataBinding {
 	public static ActivityPublishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
 			boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
 		return
-				(ActivityPublishBinding) DataBindingUtil
+				DataBindingUtil
 						.<ActivityPublishBinding>inflate(inflater, R.layout.activity_publish, root,
 								attachToRoot, bindingComponent);
 	}

@@ -104,7 +104,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
 
 	public static ActivitySearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
 			boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (ActivitySearchBinding) DataBindingUtil
+		return DataBindingUtil
 				.<ActivitySearchBinding>inflate(inflater, R.layout.activity_search, root, attachToRoot,
 						bindingComponent);
 	}

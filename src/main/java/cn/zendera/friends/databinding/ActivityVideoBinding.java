@@ -87,7 +87,7 @@ public class ActivityVideoBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityVideoBinding) DataBindingUtil.inflate(inflater, R.layout.activity_video, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityVideoBinding>inflate(inflater, R.layout.activity_video, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

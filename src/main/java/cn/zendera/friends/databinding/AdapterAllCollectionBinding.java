@@ -260,7 +260,7 @@ public class AdapterAllCollectionBinding extends ViewDataBinding {
     public static AdapterAllCollectionBinding inflate(@NonNull android.view.LayoutInflater inflater,
             @Nullable android.view.ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent component) {
-        return (AdapterAllCollectionBinding) DataBindingUtil.<AdapterAllCollectionBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_all_collection, root, attachToRoot, component);
+        return DataBindingUtil.<AdapterAllCollectionBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_all_collection, root, attachToRoot, component);
     }
 
     @NonNull

@@ -175,7 +175,7 @@ public class AdapterAtlasBinding extends ViewDataBinding {
     public static AdapterAtlasBinding inflate(@NonNull android.view.LayoutInflater inflater,
             @Nullable android.view.ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent component) {
-        return (AdapterAtlasBinding) DataBindingUtil.<AdapterAtlasBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_atlas, root, attachToRoot, component);
+        return DataBindingUtil.<AdapterAtlasBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_atlas, root, attachToRoot, component);
     }
 
     @NonNull

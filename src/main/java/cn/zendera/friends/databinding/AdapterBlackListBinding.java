@@ -148,7 +148,7 @@ public class AdapterBlackListBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterBlackListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterBlackListBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_black_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterBlackListBinding>inflate(inflater, R.layout.adapter_black_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

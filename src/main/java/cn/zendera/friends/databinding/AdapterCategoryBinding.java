@@ -138,7 +138,7 @@ public class AdapterCategoryBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterCategoryBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_category, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterCategoryBinding>inflate(inflater, R.layout.adapter_category, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -231,7 +231,7 @@ public class AdapterCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterCollectionBinding>inflate(inflater, R.layout.adapter_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

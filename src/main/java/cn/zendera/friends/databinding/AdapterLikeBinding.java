@@ -176,7 +176,7 @@ public class AdapterLikeBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterLikeBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (AdapterLikeBinding) DataBindingUtil.<AdapterLikeBinding>inflate(inflater, R.layout.adapter_like, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterLikeBinding>inflate(inflater, R.layout.adapter_like, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

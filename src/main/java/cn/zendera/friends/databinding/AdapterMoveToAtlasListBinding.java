@@ -167,7 +167,7 @@ public class AdapterMoveToAtlasListBinding extends ViewDataBinding {
     public static AdapterMoveToAtlasListBinding inflate(@NonNull android.view.LayoutInflater inflater,
             @Nullable android.view.ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent component) {
-        return (AdapterMoveToAtlasListBinding) DataBindingUtil.<AdapterMoveToAtlasListBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_move_to_atlas_list, root, attachToRoot, component);
+        return DataBindingUtil.<AdapterMoveToAtlasListBinding>inflate(inflater, cn.zendera.friends.R.layout.adapter_move_to_atlas_list, root, attachToRoot, component);
     }
 
     @NonNull

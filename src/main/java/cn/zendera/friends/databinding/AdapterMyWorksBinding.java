@@ -201,7 +201,7 @@ public class AdapterMyWorksBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterMyWorksBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (AdapterMyWorksBinding) DataBindingUtil.<AdapterMyWorksBinding>inflate(inflater, R.layout.adapter_my_works, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterMyWorksBinding>inflate(inflater, R.layout.adapter_my_works, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

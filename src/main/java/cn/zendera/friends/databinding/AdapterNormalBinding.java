@@ -91,7 +91,7 @@ public class AdapterNormalBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterNormalBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (AdapterNormalBinding) DataBindingUtil.<AdapterNormalBinding>inflate(inflater, R.layout.adapter_normal, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterNormalBinding>inflate(inflater, R.layout.adapter_normal, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

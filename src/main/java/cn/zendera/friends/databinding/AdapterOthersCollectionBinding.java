@@ -138,7 +138,7 @@ public class AdapterOthersCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterOthersCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterOthersCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_others_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterOthersCollectionBinding>inflate(inflater, R.layout.adapter_others_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

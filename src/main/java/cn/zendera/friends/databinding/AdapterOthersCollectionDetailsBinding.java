@@ -205,7 +205,7 @@ public class AdapterOthersCollectionDetailsBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterOthersCollectionDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterOthersCollectionDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_others_collection_details, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterOthersCollectionDetailsBinding>inflate(inflater, R.layout.adapter_others_collection_details, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

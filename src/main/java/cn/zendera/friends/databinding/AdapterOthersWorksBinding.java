@@ -215,7 +215,7 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterOthersWorksBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (AdapterOthersWorksBinding) DataBindingUtil.<AdapterOthersWorksBinding>inflate(inflater, R.layout.adapter_others_works, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterOthersWorksBinding>inflate(inflater, R.layout.adapter_others_works, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

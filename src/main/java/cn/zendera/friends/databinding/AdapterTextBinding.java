@@ -194,7 +194,7 @@ public class AdapterTextBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterTextBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_text, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterTextBinding>inflate(inflater, R.layout.adapter_text, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

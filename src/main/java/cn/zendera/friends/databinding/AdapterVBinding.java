@@ -89,7 +89,7 @@ public class AdapterVBinding extends ViewDataBinding {
 
     @NonNull
     public static AdapterVBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AdapterVBinding) DataBindingUtil.inflate(inflater, R.layout.adapter_v, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterVBinding>inflate(inflater, R.layout.adapter_v, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -163,7 +163,7 @@ public class FragmentAllCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentAllCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentAllCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_all_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentAllCollectionBinding>inflate(inflater, R.layout.fragment_all_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -164,7 +164,7 @@ public class FragmentAtlasBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentAtlasBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentAtlasBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_atlas, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentAtlasBinding>inflate(inflater, R.layout.fragment_atlas, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

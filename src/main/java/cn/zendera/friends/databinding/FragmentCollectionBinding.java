@@ -181,7 +181,7 @@ public class FragmentCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCollectionBinding>inflate(inflater, R.layout.fragment_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -101,7 +101,7 @@ public class FragmentImageBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentImageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_image, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentImageBinding>inflate(inflater, R.layout.fragment_image, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -223,7 +223,7 @@ public class FragmentQuickReisteBinding extends android.databinding.ViewDataBind
 
     @NonNull
     public static FragmentQuickReisteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentQuickReisteBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_quick_reiste, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentQuickReisteBinding>inflate(inflater, R.layout.fragment_quick_reiste, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

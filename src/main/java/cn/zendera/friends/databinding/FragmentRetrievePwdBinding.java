@@ -223,7 +223,7 @@ public class FragmentRetrievePwdBinding extends android.databinding.ViewDataBind
 
     @NonNull
     public static FragmentRetrievePwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentRetrievePwdBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_retrieve_pwd, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentRetrievePwdBinding>inflate(inflater, R.layout.fragment_retrieve_pwd, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -166,7 +166,7 @@ public class FragmentShareTextBinding extends android.databinding.ViewDataBindin
 
     @NonNull
     public static FragmentShareTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentShareTextBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_share_text, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentShareTextBinding>inflate(inflater, R.layout.fragment_share_text, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
