@@ -1,13 +1,12 @@
 package cn.zendera.friends.module.home;
 
 /**
- * Per-user actions raised from list rows. The position identifies the row affected by a collection
- * change.
+ * Per-user actions raised from list rows. The position identifies the row the action came from.
  */
 public interface FuncCallBack {
-	void collection(int userId, boolean isCollected, int position);
+	void collection(int position, boolean isCollected, int catId);
 
-	void focus(int userId,boolean isFocus);
+	void focus(int position,boolean isFocus);
 
-	void blackList(int userId);
+	void blackList(int position);
 }
