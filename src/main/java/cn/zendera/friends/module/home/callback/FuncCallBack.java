@@ -4,12 +4,12 @@ package cn.zendera.friends.module.home.callback;
  * 关注、拉黑、收藏回调
  */
 public interface FuncCallBack extends cn.zendera.friends.module.home.FuncCallBack {
-    void focus(int shID, boolean attention);
+    void focus(int position, boolean isFocus);
 
-    void blackList(int shID);
+    void blackList(int position);
 
     /**
-     * isCollect and position are passed along with catID to the implementer.
+     * position, isCollect and catId are passed along to the implementer.
      */
-    void collection(int catID, boolean isCollect, int position);
+    void collection(int position, boolean isCollect, int catId);
 }
