@@ -60,19 +60,18 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
     }
 
     @Override
-    public void blackList(int targetId) {
+    public void blackList(int position) {
 
     }
 
     @Override
-    public void focus(int targetId,boolean ifCollection) {
-        // targetId is passed on as a list position, not a user id.
-        netFocus(targetId,ifCollection);
+    public void focus(int position,boolean isFocus) {
+        netFocus(position,isFocus);
     }
 
     @Override
-    public void collection(int targetId, boolean isCollection,int type) {
-        netCollection(targetId,isCollection,type);
+    public void collection(int position, boolean isCollection,int likeCatId) {
+        netCollection(position,isCollection,likeCatId);
     }
 
     @Override
@@ -173,22 +172,22 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
     /**
      * 收藏接口请求
      * @param pos
-     * @param isContent
-     * @param type
+     * @param isCollection
+     * @param likeCatId
      */
-    public void netCollection(int pos, boolean isContent, int type) {
-        // atType is 2 when isContent is true, else 1. On success the row's isLike becomes
-        // !isContent.
+    public void netCollection(int pos, boolean isCollection, int likeCatId) {
+        // atType is 2 when isCollection is true, else 1. On success the row's isLike becomes
+        // !isCollection.
         byte[] bytes = Tu.ReqContentAction.newBuilder().setContentId(adapter.getmList().get(pos).getContentId())
                 .setUserId(MyApplication.getUser_2().getId())
-                .setAtType(isContent?2:1).setLikeCatId(type).build().toByteArray();
+                .setAtType(isCollection?2:1).setLikeCatId(likeCatId).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).contentAction(RetrofitUtils.getBody(bytes)).compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer()).doOnSubscribe(disposable -> {
         }).subscribe(new BaseObserver<Tu.RspCommon>(context) {
             @Override
             protected void onSuccess(Tu.RspCommon rspCommon) {
-                Tu.ContentInfo newBuilder = Tu.ContentInfo.newBuilder(adapter.getmList().get(pos)).setIsLike(!isContent).build();
-                adapter.getmList().set(pos,newBuilder);
+                Tu.ContentInfo info = Tu.ContentInfo.newBuilder(adapter.getmList().get(pos)).setIsLike(!isCollection).build();
+                adapter.getmList().set(pos,info);
                 adapter.notifyItemChanged(pos);
                 // Other screens listening for "RefreshCollectionList" reload after any like
                 // change.
