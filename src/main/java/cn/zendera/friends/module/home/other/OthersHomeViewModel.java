@@ -85,7 +85,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     @Override
-    public void collection(int position, boolean isCollection,int id) {
+    public void collection(int position, boolean isCollection,int catId) {
         netCollection(position, isCollection);
     }
 
@@ -186,7 +186,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     @Override
-    public void blackList(int userId) {
+    public void blackList(int position) {
 
     }
 
@@ -227,7 +227,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     @Override
-    public void focus(int userId, boolean isFocus) {
+    public void focus(int position, boolean isFocus) {
 
     }
 }
