@@ -36,9 +36,9 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
     /**
      * Note the parameter order: catId comes before otherId.
      */
-    public OthersCollectionDetailsViewModel(Activity application, int catId, int otherId, int type) {
-        super(application);
-        this.context = application;
+    public OthersCollectionDetailsViewModel(Activity context, int catId, int otherId, int type) {
+        super(context);
+        this.context = context;
         this.catId = catId;
         this.otherId = otherId;
         this.type = type;
