@@ -342,7 +342,7 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
                             // Falls back to the 170 square. Returning false lets Glide still show
                             // the error drawable.
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 layoutParams.width = 170;
                                 layoutParams.height = 170;
                                 binding.ivImage.setLayoutParams(layoutParams);
@@ -351,7 +351,7 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
