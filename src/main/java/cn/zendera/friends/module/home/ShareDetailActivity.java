@@ -81,14 +81,14 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
 
         binding.ivBack.setOnClickListener(view -> finish());
         // The radio id of the tapped button decides the platform.
-        binding.rg.setOnCheckedChangeListener((radioGroup, i) -> {
+        binding.rg.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // Unchecking after a share made from the hint dialog calls back again with that button.
-            if (!((RadioButton) radioGroup.findViewById(i)).isChecked()) return;
+            if (!((RadioButton) radioGroup.findViewById(checkedId)).isChecked()) return;
             String content = binding.etContent.getText().toString().trim();
             // Non-empty text is copied to the clipboard first, so it can be pasted on the next
             // screen.
             if (TextUtils.isEmpty(content)) {
-                shares(i);
+                shares(checkedId);
             } else {
                 ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 manager.setText(content);
@@ -97,12 +97,12 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
                 if (!SPUtils.getInstance().getBoolean("first")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ShareDetailActivity.this);
                     // Cancelling the dialog still shares, so the tap is not lost.
-                    builder.setOnCancelListener(dialog -> shares(i));
+                    builder.setOnCancelListener(dialog -> shares(checkedId));
                     builder.setMessage("文本内容已添加到粘贴板，可在下个界面直接粘贴编辑好的文本内容！").setTitle("提示")
-                            .setNegativeButton("确定", (dialog, which) -> shares(i)).show();
+                            .setNegativeButton("确定", (dialog, which) -> shares(checkedId)).show();
                     SPUtils.getInstance().put("first", true);
                 } else {
-                    shares(i);
+                    shares(checkedId);
                 }
 
             }
@@ -114,8 +114,8 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
     /**
      * Ids other than the three platform buttons do nothing.
      */
-    private void shares(int i) {
-        switch (i) {
+    private void shares(int checkedId) {
+        switch (checkedId) {
             case R.id.rb_qq_zero:
                 ShareUtils.showShare(this, QZone.NAME, binding.etContent.getText().toString().trim(), imgHash, new CallBack());
                 // Unchecking after the share lets the same platform be tapped again and fire the
@@ -157,6 +157,6 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
      * Receives the text of the tapped suggestion.
      */
     public interface TextCallBack {
-        void click(String trim);
+        void click(String text);
     }
 }
