@@ -127,12 +127,12 @@ public class PublishActivity extends BaseActivity<ActivityPublishBinding, Publis
 
         binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Content is mirrored into the view model on every change. Only text posts (type
                 // 1) tie the publish button to whether the text is non-empty.
                 viewModel.content = binding.etContent.getText().toString();
