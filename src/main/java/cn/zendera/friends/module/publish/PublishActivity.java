@@ -186,7 +186,7 @@ public class PublishActivity extends BaseActivity<ActivityPublishBinding, Publis
         float screenProportion = (float) height / width;
         int singleHeight = bm.getHeight();
         int singleWidth = bm.getWidth();
-        Float singleProportion = (float) singleHeight / singleWidth;
+        float singleProportion = (float) singleHeight / singleWidth;
         ViewGroup.LayoutParams params = binding.ivImage.getLayoutParams();
         if (singleProportion <= 1) {
             params.height = params.width + 30;
