@@ -14,6 +14,7 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentImageBinding;
 import cn.zendera.friends.module.home.SearchActivity;
 import cn.zendera.friends.module.publish.PublishActivity;
+import cn.zendera.friends.module.publish.camara.VideoActivity;
 import cn.zendera.friends.widget.PupPublish;
 
 import io.reactivex.disposables.Disposable;
@@ -132,17 +133,17 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewM
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // Request 1 returns a list and only its first path is used. Request 2 returns one path
-            // under "RESULT". Both open PublishActivity with type 0.
+            // The album returns a list and only its first path is used. The camera returns one
+            // path under VideoActivity.RESULT. Both open PublishActivity with type 0.
             if (MyApplication.CoverOrPublish.equals("Publish")) {
-                if (requestCode == 1) {
+                if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
                     List<String> images = data.getStringArrayListExtra("selectItems");
                     Intent intent = new Intent(getActivity(), PublishActivity.class);
                     intent.putExtra("path", images.get(0));
                     intent.putExtra("type", 0);
                     startActivity(intent);
-                } else if (requestCode == 2) {
-                    String path = data.getStringExtra("RESULT");
+                } else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
+                    String path = data.getStringExtra(VideoActivity.RESULT);
                     Intent intent = new Intent(getActivity(), PublishActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("path", path);

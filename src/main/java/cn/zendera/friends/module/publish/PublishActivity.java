@@ -12,9 +12,11 @@ import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityPublishBinding;
+import cn.zendera.friends.module.publish.camara.VideoActivity;
 import cn.zendera.friends.utils.DeviceUtils;
 import cn.zendera.friends.utils.HigtApiEffects;
 import cn.zendera.friends.utils.ListUtils;
+import cn.zendera.friends.widget.PupPublish;
 
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
@@ -157,18 +159,18 @@ public class PublishActivity extends BaseActivity<ActivityPublishBinding, Publis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 1 returns a list under "selectItems", and only its first entry is shown and
-        // published. Request 2 returns a single path under "RESULT".
+        // The album returns a list under "selectItems", and only its first entry is shown and
+        // published. The camera returns a single path under VideoActivity.RESULT.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
                 ArrayList<String> list = intent.getStringArrayListExtra("selectItems");
                 Bitmap bm = BitmapFactory.decodeFile(list.get(0));
                 setImageParams(bm);
                 viewModel.imgPath = list.get(0);
-            } else if (requestCode == 2) {
-                Bitmap bm = BitmapFactory.decodeFile(intent.getStringExtra("RESULT"));
+            } else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
+                Bitmap bm = BitmapFactory.decodeFile(intent.getStringExtra(VideoActivity.RESULT));
                 setImageParams(bm);
-                viewModel.imgPath = intent.getStringExtra("RESULT");
+                viewModel.imgPath = intent.getStringExtra(VideoActivity.RESULT);
             }
         }
     }
