@@ -14,6 +14,7 @@ import cn.zendera.friends.module.image.ImageFragment;
 import cn.zendera.friends.module.mine.MineFragment;
 import cn.zendera.friends.module.text.TextFragment;
 import cn.zendera.friends.utils.HigtApiEffects;
+import cn.zendera.friends.widget.PupPublish;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -59,7 +60,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String o) {
-						if (o.equals("CAMERAANIMATION"))
+						if (o.equals(PupPublish.CAMERAANIMATION))
 							overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
 					}
 				});

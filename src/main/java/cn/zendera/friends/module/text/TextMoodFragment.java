@@ -88,9 +88,9 @@ public class TextMoodFragment extends BaseFragment<FragmentTextMoodBinding, Text
                 // Every scroll state change posts a string event: "TxtInAnimation" when idle,
                 // "TxtOutAnimation" otherwise.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                    RxBus.getDefault().post("TxtInAnimation");
+                    RxBus.getDefault().post(TextFragment.TxtInAnimation);
                 }else{
-                    RxBus.getDefault().post("TxtOutAnimation");
+                    RxBus.getDefault().post(TextFragment.TxtOutAnimation);
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
