@@ -91,9 +91,9 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewM
         });
 
         binding.ivPublish.setOnClickListener(v -> {
-            PupPublish pupPublish1 = new PupPublish(getActivity());
-            pupPublish1.setPopupGravity(Gravity.CENTER);
-            pupPublish1.showPopupWindow();
+            PupPublish pupPublish = new PupPublish(getActivity());
+            pupPublish.setPopupGravity(Gravity.CENTER);
+            pupPublish.showPopupWindow();
             // Marks the flow so that onActivityResult treats the picker results as a new publish.
             MyApplication.CoverOrPublish = "Publish";
         });

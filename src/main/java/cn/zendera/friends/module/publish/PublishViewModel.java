@@ -55,9 +55,9 @@ public class PublishViewModel extends BaseViewModel {
 
     //选择器按钮
     public BindingCommand chooseImg = new BindingCommand<>(() -> {
-        PupPublish p = new PupPublish(context);
-        p.setPopupGravity(Gravity.CENTER);
-        p.showPopupWindow();
+        PupPublish pupPublish = new PupPublish(context);
+        pupPublish.setPopupGravity(Gravity.CENTER);
+        pupPublish.showPopupWindow();
     });
 
     //关闭页面
@@ -108,9 +108,9 @@ public class PublishViewModel extends BaseViewModel {
         })
                 // The dialog appears on subscribe, before the upload, and both outcomes dismiss it.
                 // On success, "PUBLISHSUCCESS" is posted on the bus before the screen closes.
-                .flatMap(bt -> RetrofitUtils.getInstance(MyApplication.getHeader())
+                .flatMap(body -> RetrofitUtils.getInstance(MyApplication.getHeader())
                         .create(HomeApi.class)
-                        .publish(RetrofitUtils.getBody(bt)))
+                        .publish(RetrofitUtils.getBody(body)))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(disposable -> showDialog())
