@@ -188,13 +188,13 @@ public class ImageAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             if(height != 0 && width != 0) {
                 // min scales the image width to the column width. Below 1 the image is wider than
                 // the column. Example: a 984 px wide image in a 492 column gives 0.5.
-                float min = (float) (max + 0.0) / (float) (width + 0.0);
-                float minH = (float) (height + 0.0);
+                float min = max / width;
+                float minH = height;
                 // dw is the screen aspect and dh the image aspect, both width/height. An image at
                 // least as wide-shaped as the screen scales its own height; a taller one is sized
                 // from the display height instead.
-                float dw = (float) (displayWidth + 0.0) / (float) (displayHeight + 0.0);
-                float dh = (float) (width + 0.0) / (float) (height + 0.0);
+                float dw = (float) displayWidth / displayHeight;
+                float dh = (float) width / height;
                 layoutParams.width = (int) max;
                 if (min < 1) {
                     layoutParams.height = dh >= dw ? (int) (minH * min) : (int) (displayHeight * min);
@@ -204,7 +204,7 @@ public class ImageAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
                 } else {
                     // The image is no wider than the column, so the height follows the aspect
                     // ratio. Example: 492 / (400 / 800) = 984.
-                    layoutParams.height = (int) (max / (float) dh);
+                    layoutParams.height = (int) (max / dh);
                 }
                 binding.img.setLayoutParams(layoutParams);
                 Glide.with(this.context).load("http://images.example/" + info.getResListList().get(0).getResHash()).apply(options).into(binding.img);
