@@ -119,7 +119,7 @@ public class ImageActivity extends BaseActivity<ActivityImageBinding, HomeViewMo
             @Override
             public boolean canSwipe() {
                 // 图片在最小缩放倍数的时候，才可以滑动关闭
-                return (double) binding.photoView.getScale() == 1.0;
+                return binding.photoView.getScale() == 1.0;
             }
         });
 
