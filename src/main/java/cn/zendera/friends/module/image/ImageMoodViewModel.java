@@ -40,9 +40,9 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
     private boolean isLoading = false;
     private int moodId;
 
-    public ImageMoodViewModel(Activity activity, int id) {
+    public ImageMoodViewModel(Activity activity, int moodId) {
         super(activity);
-        this.moodId = id;
+        this.moodId = moodId;
         context = activity;
     }
 
