@@ -95,7 +95,7 @@ public class ImageMoodFragment extends BaseFragment<FragmentImageMoodBinding, Im
                     RxBus.getDefault().post(ImageFragment.ImgOutAnimation);
                 }
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] last = new int[layoutManager.getSpanCount()];
                     layoutManager.findLastVisibleItemPositions(last);//得到最后可见Item位置
                     // 判断是否滑动到底部，并且是向下滑动

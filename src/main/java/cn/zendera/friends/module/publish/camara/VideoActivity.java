@@ -12,6 +12,7 @@ import cn.zendera.friends.databinding.ActivityVideoBinding;
 import cn.zendera.friends.module.publish.camara.listener.ClickListener;
 import cn.zendera.friends.module.publish.camara.listener.ErrorListener;
 import cn.zendera.friends.module.publish.camara.listener.JCameraListener;
+import cn.zendera.friends.module.publish.camara.view.JCameraView;
 import cn.zendera.friends.utils.FileUtils;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding, VideoViewM
         // Videos are saved to a friends folder at the root of external storage.
         binding.jcameraview.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "friends");
 //        设置只能录像或只能拍照或两种都可以 (默认两种都可以)
-        binding.jcameraview.setFeatures(257);
+        binding.jcameraview.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
 //        设置视频质量
         binding.jcameraview.setMediaQuality(1600000);
         //JCameraView监听
