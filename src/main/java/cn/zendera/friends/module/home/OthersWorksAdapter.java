@@ -178,7 +178,7 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
             }
             // Shared-element transitions need API 21. Older devices start the activity without the
             // "image" transition.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options =
                         ActivityOptionsCompat.makeSceneTransitionAnimation(context,
                                 binding.ivImage, "image");

@@ -305,7 +305,7 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             }
             // Shared-element transitions need API 21. Older versions start the activity without
             // the "image" transition.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, binding.ivImage, "image");
                 context.startActivity(intent, optionsCompat.toBundle());
             } else {

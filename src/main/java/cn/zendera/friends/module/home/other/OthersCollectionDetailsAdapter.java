@@ -209,7 +209,7 @@ public class OthersCollectionDetailsAdapter extends BaseAdapter<Tu.ContentInfo, 
             }
             // Scene transitions need API 21. The name "image" must match the transition name of
             // the receiving view.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, binding.ivImage, "image");
                 context.startActivity(intent, options.toBundle());
             } else {

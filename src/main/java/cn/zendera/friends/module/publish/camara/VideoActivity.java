@@ -100,7 +100,7 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding, VideoViewM
     protected void onStart() {
         super.onStart();
         //bar隐藏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 //            activity 全屏显示，隐藏状态栏
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
