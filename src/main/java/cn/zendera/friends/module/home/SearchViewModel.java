@@ -140,7 +140,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                 .getFriends(RetrofitUtils.getBody(bytes))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe((Subscription) -> {
+                .doOnSubscribe(disposable -> {
 
                 })
                 .subscribe(new BaseObserver<Tu.RspContentList>(context) {
@@ -187,7 +187,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                 .contentAction(RetrofitUtils.getBody(bytes))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe((Subscription) -> {
+                .doOnSubscribe(disposable -> {
 
                 })
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
@@ -223,7 +223,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                 .action(RetrofitUtils.getBody(bytes))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe((Subscription) -> {
+                .doOnSubscribe(disposable -> {
 
                 })
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
