@@ -208,7 +208,6 @@ public class OthersWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHold
                 mList.set(position, contentInfo);
                 notifyItemChanged(position);
                 MyApplication.shareToServer(info.getContentId());
-                return;
             });
             pupShare.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             pupShare.showPopupWindow();
