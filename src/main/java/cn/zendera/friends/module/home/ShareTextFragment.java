@@ -55,8 +55,7 @@ public class ShareTextFragment extends BaseFragment<FragmentShareTextBinding, Sh
 
         // BOTH enables pull-down refresh and pull-up load more.
         binding.pcf.setMode(PtrFrameLayout.Mode.BOTH);
-        LinearLayoutManager linearLayoutManager;
-        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         binding.rvVertical.setLayoutManager(linearLayoutManager);
         binding.rvVertical.setItemAnimator(null);
         ShareTextAdapter adapter = new ShareTextAdapter(getActivity());
