@@ -168,21 +168,21 @@ public class OthersHomeActivity extends BaseActivity<ActivityOthersHomeBinding, 
             binding.tvFocus.setEnabled(false);
             return;
         }
-            viewModel.setUserId(info.getId());
-            if (!TextUtils.isEmpty(info.getHeadHash())) {
-                // A hash that already contains "http" is loaded as a full URL. Any other value is
-                // prefixed with the media host.
-                if (info.getHeadHash().contains("http")) {
-                    Glide.with(this).load(info.getHeadHash()).into(binding.rivHead);
-                } else {
-                    Glide.with(this).load("http://media-bucket.example/" + info.getHeadHash()).into(binding.rivHead);
-                }
+        viewModel.setUserId(info.getId());
+        if (!TextUtils.isEmpty(info.getHeadHash())) {
+            // A hash that already contains "http" is loaded as a full URL. Any other value is
+            // prefixed with the media host.
+            if (info.getHeadHash().contains("http")) {
+                Glide.with(this).load(info.getHeadHash()).into(binding.rivHead);
+            } else {
+                Glide.with(this).load("http://media-bucket.example/" + info.getHeadHash()).into(binding.rivHead);
             }
-            binding.tvIntegral.setText(String.valueOf(info.getIntegralNum()));
-            binding.tvName.setText(info.getNickName());
-            binding.tvFansCount.setText(NumberUtils.format(info.getFansNum()));
-            binding.tvFocusCount.setText(NumberUtils.format(info.getFocusNum()));
-            binding.tvNickName.setText(info.getNickName());
+        }
+        binding.tvIntegral.setText(String.valueOf(info.getIntegralNum()));
+        binding.tvName.setText(info.getNickName());
+        binding.tvFansCount.setText(NumberUtils.format(info.getFansNum()));
+        binding.tvFocusCount.setText(NumberUtils.format(info.getFocusNum()));
+        binding.tvNickName.setText(info.getNickName());
     }
 
     private void showFocusStatus(boolean status){
