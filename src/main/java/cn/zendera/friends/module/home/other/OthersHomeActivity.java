@@ -104,8 +104,6 @@ public class OthersHomeActivity extends BaseActivity<ActivityOthersHomeBinding, 
         // is enabled.
         final int distance = 260;
 
-        getResources().getColor(R.color.theme_color);
-
         // Load-more is only enabled once the app bar is fully collapsed; pull-to-refresh only when fully expanded
         binding.appBar.addOnOffsetChangedListener((appBarLayout, offset) -> {
             Log.i("偏移量：", offset + "");
