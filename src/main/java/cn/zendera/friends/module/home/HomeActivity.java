@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityHomeBinding;
@@ -171,6 +172,6 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
 
 	@Override
 	public int initVariableId() {
-		return 5;
+		return BR.viewModel;
 	}
 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
@@ -176,6 +177,6 @@ public class ImageActivity extends BaseActivity<ActivityImageBinding, HomeViewMo
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

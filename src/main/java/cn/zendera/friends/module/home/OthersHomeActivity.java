@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
@@ -216,6 +217,6 @@ public class OthersHomeActivity extends BaseActivity<ActivityOthersHomeBinding, 
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

@@ -4,6 +4,7 @@ import android.databinding.Observable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivitySearchBinding;
@@ -105,6 +106,6 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

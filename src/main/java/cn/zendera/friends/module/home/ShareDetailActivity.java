@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
@@ -141,7 +142,7 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
 

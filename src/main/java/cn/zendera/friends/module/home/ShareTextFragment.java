@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.ViewGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseAdapter;
 import cn.zendera.friends.base.BaseViewHolder;
@@ -107,7 +108,7 @@ public class ShareTextFragment extends BaseFragment<FragmentShareTextBinding, Sh
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
 

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentImageBinding;
@@ -47,7 +48,7 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding, ImageViewM
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.databinding.FragmentImageMoodBinding;
 import cn.zendera.friends.widget.MediaStragInset;
@@ -31,7 +32,7 @@ public class ImageMoodFragment extends BaseFragment<FragmentImageMoodBinding, Im
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseActivity;
@@ -50,7 +51,7 @@ public class PublishActivity extends BaseActivity<ActivityPublishBinding, Publis
     @Override
     public int initVariableId() {
         // data binding variable id of the view model
-        return 5;
+        return BR.viewModel;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentTextBinding;
@@ -123,6 +124,6 @@ public class TextFragment extends BaseFragment<FragmentTextBinding, TextViewMode
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

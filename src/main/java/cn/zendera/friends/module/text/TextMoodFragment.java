@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.databinding.FragmentTextMoodBinding;
 import cn.zendera.friends.widget.RecyclerViewSpacesItemDecoration;
@@ -141,6 +142,6 @@ public class TextMoodFragment extends BaseFragment<FragmentTextMoodBinding, Text
     @Override
     public int initVariableId() {
         // data binding variable id of the view model
-        return 5;
+        return BR.viewModel;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityVideoBinding;
@@ -140,6 +141,6 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding, VideoViewM
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }
