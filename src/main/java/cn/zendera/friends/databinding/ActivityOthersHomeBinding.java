@@ -245,13 +245,13 @@ public class ActivityOthersHomeBinding extends ViewDataBinding {
 
 		OthersHomeViewModel viewModel = this.mViewModel;
 		// 7 selects any of the three bits.
-		long dirtyFlags1 = dirtyFlags & 7L;
+		long changedFlags = dirtyFlags & 7L;
 		ObservableInt viewModelStatus = null;
 		BindingCommand viewModelFocusAndroidViewViewOnClickCommand = null;
 		BindingCommand viewModelBackAndroidViewViewOnClickCommand = null;
 		BindingCommand viewModelIntegralAndroidViewViewOnClickCommand = null;
 		int viewModelStatusGet = 0;
-		if (dirtyFlags1 != 0L) {
+		if (changedFlags != 0L) {
 			// Commands are read only on bit 2 or 4. A bare status change (flags 1, and 1 & 6 = 0)
 			// leaves the clicks alone and only updates loadDataLayout.
 			if ((dirtyFlags & 6L) != 0L && viewModel != null) {
@@ -280,7 +280,7 @@ public class ActivityOthersHomeBinding extends ViewDataBinding {
 			ViewAdapter.onClickCommand(this.tvFocus, viewModelFocusAndroidViewViewOnClickCommand, false);
 		}
 
-		if (dirtyFlags1 != 0L) {
+		if (changedFlags != 0L) {
 			BaseRecyclerBinding.setStatus(this.loadDataLayout, viewModelStatusGet);
 		}
 

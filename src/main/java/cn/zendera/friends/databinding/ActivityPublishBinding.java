@@ -166,19 +166,19 @@ public class ActivityPublishBinding extends ViewDataBinding {
 		}
 
 		PublishViewModel viewModel = this.mViewModel;
-		long dirtyFlags1 = dirtyFlags & 3L;
+		long changedFlags = dirtyFlags & 3L;
 		BindingCommand viewModelBackAndroidViewViewOnClickCommand = null;
 		BindingCommand viewModelChooseImgAndroidViewViewOnClickCommand = null;
 		BindingCommand viewModelPublishAndroidViewViewOnClickCommand = null;
 		// With a null model all three commands stay null and are passed as null to the click
 		// adapter.
-		if (dirtyFlags1 != 0L && viewModel != null) {
+		if (changedFlags != 0L && viewModel != null) {
 			viewModelBackAndroidViewViewOnClickCommand = viewModel.back;
 			viewModelChooseImgAndroidViewViewOnClickCommand = viewModel.chooseImg;
 			viewModelPublishAndroidViewViewOnClickCommand = viewModel.publish;
 		}
 
-		if (dirtyFlags1 != 0L) {
+		if (changedFlags != 0L) {
 			ViewAdapter.onClickCommand(this.ivBack, viewModelBackAndroidViewViewOnClickCommand, false);
 			ViewAdapter
 					.onClickCommand(this.ivImage, viewModelChooseImgAndroidViewViewOnClickCommand, false);

@@ -197,12 +197,12 @@ public class ActivitySearchBinding extends ViewDataBinding {
 		}
 
 		SearchViewModel viewModel = this.mViewModel;
-		long dirtyFlags1 = dirtyFlags & 7L;
+		long changedFlags = dirtyFlags & 7L;
 		ObservableInt viewModelStatus = null;
 		BindingCommand viewModelBackAndroidViewViewOnClickCommand = null;
 		BindingCommand viewModelSearchBindingCommand = null;
 		int viewModelStatusGet = 0;
-		if (dirtyFlags1 != 0L) {
+		if (changedFlags != 0L) {
 			// A status-only change (flags 1) skips this, because 1 & 6 = 0. The commands are then
 			// left as bound earlier.
 			if ((dirtyFlags & 6L) != 0L && viewModel != null) {
@@ -229,7 +229,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
 					viewModelBackAndroidViewViewOnClickCommand, false);
 		}
 
-		if (dirtyFlags1 != 0L) {
+		if (changedFlags != 0L) {
 			// Receives 0 when there is no model or status field.
 			BaseRecyclerBinding.setStatus(this.loadDataLayout, viewModelStatusGet);
 		}

@@ -166,8 +166,8 @@ public class AdapterTextBinding extends ViewDataBinding {
         String cardContent = null;
         String cardName = null;
         Tu.ContentInfo info = this.mInfo;
-        long dirtyFlags2 = dirtyFlags & 3;
-        if (dirtyFlags2 != 0) {
+        long changedFlags = dirtyFlags & 3;
+        if (changedFlags != 0) {
             Tu.UserAbstract user = null;
             // If info or its user is null, the strings stay null. The texts are then cleared and
             // the head falls back to default_head.

@@ -153,10 +153,10 @@ public class FragmentCollectionBinding extends ViewDataBinding {
         }
         CollectionViewModel viewModel = this.mViewModel;
         // Any of the three bits leads to the same work: re-read status and push it to the view.
-        long dirtyFlags2 = dirtyFlags & 7;
+        long changedFlags = dirtyFlags & 7;
         // A null viewModel or a null status leaves 0, and 0 is what setStatus receives.
         int viewModelStatusGet = 0;
-        if (dirtyFlags2 != 0) {
+        if (changedFlags != 0) {
             if (viewModel != null) {
                 viewModelStatus = viewModel.status;
             } else {
@@ -169,7 +169,7 @@ public class FragmentCollectionBinding extends ViewDataBinding {
                 viewModelStatusGet = viewModelStatus.get();
             }
         }
-        if (dirtyFlags2 != 0) {
+        if (changedFlags != 0) {
             this.loadDataLayout.setStatus(viewModelStatusGet);
         }
     }
