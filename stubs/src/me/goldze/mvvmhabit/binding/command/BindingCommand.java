@@ -13,8 +13,8 @@ public class BindingCommand<T> {
         this.execute = execute;
     }
 
-    public BindingCommand(BindingConsumer<T> execute) {
-        this.consumer = execute;
+    public BindingCommand(BindingConsumer<T> consumer) {
+        this.consumer = consumer;
     }
 
     /**
