@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1: the push receiver is registered in the manifest and gets the push service's broadcasts. */
+/** The push receiver is registered in the manifest and gets the push service's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoPushMessageReceiverImplTest {
     private static final String ACTION = "com.vivo.pushclient.action.RECEIVE";

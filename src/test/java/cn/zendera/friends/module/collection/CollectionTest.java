@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Collection tab: C1 the category list, C2 a category's create / edit / delete, C3 a category's items. */
+/** Collection tab: the category list, a category's create / edit / delete, a category's items. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectionTest {

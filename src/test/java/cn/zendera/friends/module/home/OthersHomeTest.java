@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H7: the author's page from the text feed: profile, works, follow / unfollow, points. */
+/** The author's page from the text feed: profile, works, follow / unfollow, points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OthersHomeTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: search text or images from the feeds' search icons, clear, and a result's report and blacklist. */
+/** Search text or images from the feeds' search icons, clear, and a result's report and blacklist. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {

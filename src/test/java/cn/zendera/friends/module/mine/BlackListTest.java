@@ -22,7 +22,7 @@ import res.Tu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5: my blacklist, opened from the settings: open a user's page, remove users until it is empty. */
+/** My blacklist, opened from the settings: open a user's page, remove users until it is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
 

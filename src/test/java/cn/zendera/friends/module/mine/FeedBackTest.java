@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M6: feedback from the settings, with a picture and a contact; blank text is refused. */
+/** Feedback from the settings, with a picture and a contact; blank text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: the Mine tab shows the user from the server, changes the cover, shows the points rules. */
+/** The Mine tab shows the user from the server, changes the cover, shows the points rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

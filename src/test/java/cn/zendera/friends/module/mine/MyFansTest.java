@@ -17,7 +17,7 @@ import res.Tu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: my fans, opened from the Mine tab: follow back, unfollow, open a fan's page. */
+/** My fans, opened from the Mine tab: follow back, unfollow, open a fan's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansTest {
 

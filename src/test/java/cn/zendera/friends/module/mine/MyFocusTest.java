@@ -12,7 +12,7 @@ import res.Tu;
 
 import static org.junit.Assert.assertEquals;
 
-/** M4: the users I follow, opened from the Mine tab: unfollow keeps the row, follow again. */
+/** The users I follow, opened from the Mine tab: unfollow keeps the row, follow again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusTest {
 

@@ -24,7 +24,7 @@ import res.Tu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2: my works, opened from the Mine tab: list, view, share, delete. */
+/** My works, opened from the Mine tab: list, view, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTest {
 

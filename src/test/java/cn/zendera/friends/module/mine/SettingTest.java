@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: settings from the Mine tab: version, the three web pages, logout back to the login screen. */
+/** Settings from the Mine tab: version, the three web pages, logout back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -65,13 +65,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P3: image posts from the album or the camera, text posts; the checks of the publish screen. */
+/** Image posts from the album or the camera, text posts; the checks of the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
 
     /**
-     * P1: home, publish, album, the picker's choice; on the publish screen the picture is replaced
+     * Home, publish, album, the picker's choice; on the publish screen the picture is replaced
      * through its own picker; a mood, publish: the image feed reloads with the post of the new picture.
      */
     @Test
@@ -108,7 +108,7 @@ public class PublishTest {
                 && p.getResList(0).getResWidth() == 240 && !p.getResList(0).getResHash().isEmpty()));
     }
 
-    /** P2: the text tab's publish button, a text and a mood: the text feed reloads with the post. */
+    /** The text tab's publish button, a text and a mood: the text feed reloads with the post. */
     @Test
     public void textPost() throws Exception {
         HomeActivity home = home("13807000002");
@@ -126,7 +126,7 @@ public class PublishTest {
                 .anyMatch(p -> p.getType() == 1 && p.getInfo().equals("今天也要好好的 p2")));
     }
 
-    /** P3: home, publish, camera: the photo taken comes back as a file that the publish screen shows. */
+    /** Home, publish, camera: the photo taken comes back as a file that the publish screen shows. */
     @Test
     @Config(shadows = ShootingCamera.class)
     public void photoFromCamera() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the text tab's feed by mood: refresh, load more, the publish button, and expand, copy, collect, share. */
+/** The text tab's feed by mood: refresh, load more, the publish button, and expand, copy, collect, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextFeedTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: phone login from the login screen, and the route after login. */
+/** Phone login from the login screen, and the route after login. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W3: registration with an SMS code, from phone login. */
+/** Registration with an SMS code, from phone login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     /** The countdown's clock. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-/** W4: password reset with an SMS code, from phone login. */
+/** Password reset with an SMS code, from phone login. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePwdTest {
     /** The countdown's clock. */

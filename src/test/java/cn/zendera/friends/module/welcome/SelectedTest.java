@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W6: the moods picked at the first login, then the guide, shown once. */
+/** The moods picked at the first login, then the guide, shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W5: third-party login by channel, and WXEntryActivity's handling of WeChat's answers. */
+/** Third-party login by channel, and WXEntryActivity's handling of WeChat's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
