@@ -193,7 +193,7 @@ public final class Standin {
      * program from its launcher activity: the screen it opens (HomeActivity).
      */
     public static android.support.v7.app.AppCompatActivity home(int... moods) throws IOException {
-        Tu.ReqUserMoodSave.Builder save = Tu.ReqUserMoodSave.newBuilder().setUserId(MyApplication.getUser_2().getId())
+        Tu.ReqUserMoodSave.Builder save = Tu.ReqUserMoodSave.newBuilder().setUserId(MyApplication.getLoginUser().getId())
                 .setType(1);
         for (int mood : moods) {
             save.addDefmoodid(mood);

@@ -138,7 +138,7 @@ public class MyApplication extends Application {
      * The logged-in user: the one set at login, else the one saved in preferences (Base64 of its
      * bytes under RetrofitUtils.USER); an empty UserInfo (id 0) when nobody is logged in.
      */
-    public static Tu.UserInfo getUser_2() {
+    public static Tu.UserInfo getLoginUser() {
         if (user == null) {
             String saved = SPUtils.getInstance().getString(RetrofitUtils.USER);
             if (!TextUtils.isEmpty(saved)) {
@@ -201,7 +201,7 @@ public class MyApplication extends Application {
      */
     public static void getMood(RefreshTokenCallBack callBack) {
         byte[] bytes = Tu.ReqMoodList.newBuilder()
-                .setUserId(getUser_2().getId())
+                .setUserId(getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(getHeader()).create(HomeApi.class)
                 .getMoodList(RetrofitUtils.getBody(bytes))
@@ -231,7 +231,7 @@ public class MyApplication extends Application {
      */
     public static void getCollectionList(CollectionCallBack callBack) {
         byte[] bytes = Tu.ReqLikeCatList.newBuilder()
-                .setUserId(getUser_2().getId())
+                .setUserId(getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(getHeader()).create(HomeApi.class)
                 .getCollectionList(RetrofitUtils.getBody(bytes))
@@ -257,7 +257,7 @@ public class MyApplication extends Application {
     public static void otherUser(UserCallBack callBack, int otherId) {
         byte[] bytes = Tu.ReqUserInfo.newBuilder()
                 .setTargetUserId(otherId)
-                .setUserId(getUser_2().getId())
+                .setUserId(getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(getHeader()).create(UserApi.class)
                 .getUserInfo(RetrofitUtils.getBody(bytes))
@@ -296,7 +296,7 @@ public class MyApplication extends Application {
     private static byte[] countOf(long contentId) {
         return Tu.ReqContentCount.newBuilder()
                 .setContentId(contentId)
-                .setUserId(getUser_2().getId())
+                .setUserId(getLoginUser().getId())
                 .build().toByteArray();
     }
 

@@ -108,7 +108,7 @@ public class PupAtlasMore extends BasePopupWindow {
     private void del() {
         byte[] bytes = Tu.ReqLikeCatDel.newBuilder()
                 .setCatId(likeCatInfo.getCatId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(HomeApi.class)
                 .delCollectionList(RetrofitUtils.getBody(bytes))

@@ -148,7 +148,7 @@ public class PupCreatAtlas extends BasePopupWindow {
         if (likeCatInfo == null) {
             req = Tu.ReqLikeCatSave.newBuilder()
                     .setTitle(s)
-                    .setUserId(MyApplication.getUser_2().getId())
+                    .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         } else {
             // A new cover is uploaded only if one was picked; otherwise the existing ico is kept.
@@ -158,7 +158,7 @@ public class PupCreatAtlas extends BasePopupWindow {
                     .setIco(ico)
                     .setCatId(likeCatInfo.getCatId())
                     .setTitle(s)
-                    .setUserId(MyApplication.getUser_2().getId())
+                    .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         }
         byte[] bytes = req.toByteArray();

@@ -31,8 +31,8 @@ public class PupIntegral extends BasePopupWindow {
         EditText tvIntegralDescription = view.findViewById(R.id.tv_integral_description);
         RelativeLayout rlYes = view.findViewById(R.id.rl_yes);
 
-        // MyApplication.getUser_2() must return a user when this popup is built.
-        tvIntegralDescription.setText(MyApplication.getUser_2().getIntegralInfo());
+        // MyApplication.getLoginUser() must return a user when this popup is built.
+        tvIntegralDescription.setText(MyApplication.getLoginUser().getIntegralInfo());
         rlYes.setOnClickListener(v -> dismiss());
 
         return view;

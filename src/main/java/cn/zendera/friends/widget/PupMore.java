@@ -94,7 +94,7 @@ public class PupMore extends BasePopupWindow {
         // The target is the content's author and the acting user is the current user, with action
         // type 3.
         byte[] bytes = Tu.ReqUserAction.newBuilder().setTargetUserId(contentInfo.getUser().getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(3)
                 .build().toByteArray();
         // Replies come back on the scheduler chosen by RxUtils, and failures are mapped by the

@@ -169,7 +169,7 @@ public class PupOperation extends BasePopupWindow {
         byte[] bytes = Tu.ReqLikeContentStatus.newBuilder()
                 .setStatus(contentInfo.getLikeStatus() == 0 ? 1 : 0)
                 .setContentId((int) contentInfo.getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(HomeApi.class)
                 .changeStatus(RetrofitUtils.getBody(bytes))

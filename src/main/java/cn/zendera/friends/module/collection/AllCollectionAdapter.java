@@ -96,8 +96,8 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
             binding.tvMyShareCount.setVisibility(View.GONE);
         }
         // The focus button is hidden on the viewer's own content, matched by user id against
-        // MyApplication.getUser_2().
-        if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+        // MyApplication.getLoginUser().
+        if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
             binding.tvFocus.setVisibility(View.GONE);
         } else {
             binding.tvFocus.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
         binding.rivOtherHead.setOnClickListener(view -> {
             // The viewer's own avatar opens MyWorksActivity; another user's opens their home with
             // id and focus state and reports a view of this content.
-            if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {
@@ -253,7 +253,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
         });
 
         binding.tvName.setOnClickListener(view -> {
-            if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {

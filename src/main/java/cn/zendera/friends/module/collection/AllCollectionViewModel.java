@@ -157,7 +157,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                 .setOpType(loadMore ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setCatType(5)
                 .setSearch(String.valueOf(-1))
                 .build().toByteArray();
@@ -206,7 +206,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
      */
     private void netFocus(int position, boolean isFocus) {
         // atType is 2 when isFocus is true and 1 otherwise.
-        byte[] data = Tu.ReqUserAction.newBuilder().setTargetUserId(allCollectionAdapter.getmList().get(position).getUser().getUserId()).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build().toByteArray();
+        byte[] data = Tu.ReqUserAction.newBuilder().setTargetUserId(allCollectionAdapter.getmList().get(position).getUser().getUserId()).setUserId(MyApplication.getLoginUser().getId()).setAtType(isFocus ? 2 : 1).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).action(RetrofitUtils.getBody(data))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
@@ -236,7 +236,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
      */
     private void removeCollection(int position, int collect) {
         // Only this one content id is removed from category collect.
-        byte[] data = Tu.ReqLikeContentToCat.newBuilder().setCatId(collect).addContentId((int) allCollectionAdapter.getmList().get(position).getContentId()).setUserId(MyApplication.getUser_2().getId()).build().toByteArray();
+        byte[] data = Tu.ReqLikeContentToCat.newBuilder().setCatId(collect).addContentId((int) allCollectionAdapter.getmList().get(position).getContentId()).setUserId(MyApplication.getLoginUser().getId()).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).moveToCategory(RetrofitUtils.getBody(data))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
@@ -266,7 +266,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
     private void deleteCollection(int position) {
         byte[] data = Tu.ReqContentAction.newBuilder()
                 .setContentId(allCollectionAdapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(2)
                 .build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).contentAction(RetrofitUtils.getBody(data))

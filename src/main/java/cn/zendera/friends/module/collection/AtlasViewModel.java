@@ -79,7 +79,7 @@ public class AtlasViewModel extends BaseViewModel {
     public void getCollectionList() {
         byte[] data = Tu.ReqLikeCatList
                 .newBuilder()
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build()
                 .toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader())

@@ -75,7 +75,7 @@ public class CollectionViewModel extends BaseViewModel {
 		// The only field sent is the user id. The message is serialized with toByteArray and sent
 		// as the request body.
 		Tu.ReqLikeCatList req = Tu.ReqLikeCatList.newBuilder()
-				.setUserId(MyApplication.getUser_2().getId())
+				.setUserId(MyApplication.getLoginUser().getId())
 				.build();
 		byte[] data = req.toByteArray();
 		RetrofitUtils.getInstance(MyApplication.getHeader())

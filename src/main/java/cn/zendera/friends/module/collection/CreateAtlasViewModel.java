@@ -103,7 +103,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
         // throws NullPointerException.
         byte[] body = Tu.ReqLikeCatDel.newBuilder()
                 .setCatId(likeCatInfo.getCatId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader())
                 .create(HomeApi.class)
@@ -155,7 +155,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
                     .setStatus(atlasStatus)
                     .setInfo(hint.get())
                     .setIco(filePath)
-                    .setUserId(MyApplication.getUser_2().getId())
+                    .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         } else {
             isEditor = true;
@@ -173,7 +173,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
                     .setTitle(name.get())
                     .setInfo(hint.get())
                     .setStatus(atlasStatus)
-                    .setUserId(MyApplication.getUser_2().getId())
+                    .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         }
         // The serialized request is kept so the success handler can hand the saved values back to

@@ -94,7 +94,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                 .setOpType(isLoadMore ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setToUserId(otherId)
                 .setCatType(1)
                 .build()
@@ -147,7 +147,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
         // becomes the opposite of isCollection.
         byte[] body = Tu.ReqContentAction.newBuilder()
                 .setContentId(adapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isCollection ? 2 : 1)
                 .setLikeCatId(likeCatId)
                 .build()
@@ -185,7 +185,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
         // profile, not otherId.
         byte[] body = Tu.ReqUserAction.newBuilder()
                 .setTargetUserId(userId)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isFocus ? 2 : 1)
                 .build()
                 .toByteArray();

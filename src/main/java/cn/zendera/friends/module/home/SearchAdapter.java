@@ -77,8 +77,8 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
         binding.tvShareCount.setText(NumberUtils.format(item.getShareNum()) + "人已分享");
         binding.tvFocusCount.setText(NumberUtils.format(item.getUser().getFansNum()) + "人已关注");
         // The poster's own items hide the follow button and the collection area. Identity is a
-        // user id comparison against getUser_2().
-        if (item.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+        // user id comparison against getLoginUser().
+        if (item.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
             binding.tvFocus.setVisibility(View.GONE);
             binding.llCollection.setVisibility(View.GONE);
         } else {
@@ -349,7 +349,7 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
         // OthersHomeActivity with that user's id and current focus flag; tvName below does the
         // same.
         binding.rivOtherHead.setOnClickListener((View v) -> {
-            if (item.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (item.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {
@@ -367,7 +367,7 @@ public class SearchAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             return false;
         });
         binding.tvName.setOnClickListener((View v) -> {
-            if (item.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (item.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {

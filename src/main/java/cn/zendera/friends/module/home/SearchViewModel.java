@@ -131,7 +131,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                 .setOpType(loadmore ? 1 : 0)
                 .setListType(mode)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setCatType(3)
                 .setSearch(searchContent)
                 .build().toByteArray();
@@ -178,7 +178,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
         // isCollect is the item's current like flag. true sends action type 2 and false sends type
         // 1; on success the flag is flipped.
         byte[] bytes = Tu.ReqContentAction.newBuilder().setContentId(searchAdapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isCollect ? 2 : 1)
                 .setLikeCatId(collectId)
                 .build().toByteArray();
@@ -214,7 +214,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
     public void netFocus(int position, boolean isFocus) {
         // Same convention as netCollection: a current focus of true sends 2, false sends 1.
         byte[] bytes = Tu.ReqUserAction.newBuilder().setTargetUserId(searchAdapter.getmList().get(position).getUser().getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isFocus ? 2 : 1)
                 .build()
                 .toByteArray();

@@ -54,7 +54,7 @@ public class ShareTextViewModel extends BaseViewModel {
                 .setAnchorId(isLoadMore ? (int) adapter.getmList().get(adapter.getmList().size() - 1).getId() : 0)
                 .setOpType(isLoadMore ? 1 : 0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setPage(isLoadMore ? page++ : 0)
                 .setMood(moodId)
                 .build().toByteArray();

@@ -60,7 +60,7 @@ public class ImageAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
 
         setImageParams(info, binding);
         RelativeLayout.LayoutParams shareLP = (RelativeLayout.LayoutParams) binding.llShare.getLayoutParams();
-        if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+        if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
             binding.llCollection.setVisibility(View.VISIBLE);
             binding.ivShare.setVisibility(View.GONE);
             binding.ivMore.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ImageAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
 
         //头像
         binding.rivHead.setOnClickListener(v -> {
-            if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(this.context, MyWorksActivity.class);
                 this.context.startActivity(intent);
             } else {

@@ -124,7 +124,7 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
                 .setOpType(isLoadMore ? 1 : 0)
                 .setListType(2)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setCatType(moodId == -1 ? 0 : moodId == -2 ? 7 : moodId == -3 ? 2 : 4)
                 .setSearch(String.valueOf(moodId))
                 .setPage(isLoadMore ? page++ : 0)
@@ -181,7 +181,7 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
      */
     public void netFocus(int position, boolean isFocus) {
         Tu.ReqUserAction req = Tu.ReqUserAction.newBuilder().setTargetUserId(adapter.getmList().get(position).getUser().getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isFocus ? 2 : 1)
                 .build();
         byte[] bytes = req.toByteArray();
@@ -232,7 +232,7 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
      */
     public void netCollection(int position, boolean isCollection, int likeCatId) {
         Tu.ReqContentAction req = Tu.ReqContentAction.newBuilder().setContentId(adapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isCollection ? 2 : 1)
                 .setLikeCatId(likeCatId)
                 .build();

@@ -73,7 +73,7 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
         // cursor and opType 1, so it needs localList non-null. The activity ensures this by
         // loading more only when the list already has rows.
         Tu.ReqUserActionList req = Tu.ReqUserActionList.newBuilder()
-                .setTargetUserId(MyApplication.getUser_2().getId())
+                .setTargetUserId(MyApplication.getLoginUser().getId())
                 .setType(3)
                 .setCreatedTime(isLoadMore ? localList.getOldCreatedTime() : "")
                 .setOpType(isLoadMore ? 1 : 0)
@@ -132,7 +132,7 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
     public void netRemoveBlackList(int position) {
         Tu.UserAbstract user = blackListAdapter.getmList().get(position);
         Tu.ReqUserAction req = Tu.ReqUserAction.newBuilder().setTargetUserId(user.getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(4)
                 .build();
         byte[] bytes = req.toByteArray();

@@ -56,7 +56,7 @@ public class FeedBackViewModel extends BaseViewModel {
        // thread, before the dialog shows.
        String path = !TextUtils.isEmpty(img) ? oss.uploadFile(img,1).getPath() : "";
         byte[] bytes = Tu.ReqUserSuggest.newBuilder()
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setContent(content)
                 .setSrcHash(path)
                 .setUserContact(conact)

@@ -62,7 +62,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             return;
         }
         // Safe to read here because refreshUser stores the new user before toggling infoStatus.
-        Tu.UserInfo user = MyApplication.getUser_2();
+        Tu.UserInfo user = MyApplication.getLoginUser();
         if (!TextUtils.isEmpty(user.getHeadHash())) {
             // A head hash may already be a full URL; otherwise it is appended to the image host
             // prefix. The cover hash is always treated as a key.

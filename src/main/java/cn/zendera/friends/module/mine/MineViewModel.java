@@ -120,8 +120,8 @@ public class MineViewModel extends BaseViewModel {
     public void refreshUser() {
         // Asks for the user's own profile: target and requester are both the current user id.
         byte[] bytes = Tu.ReqUserInfo.newBuilder()
-                .setTargetUserId(MyApplication.getUser_2().getId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setTargetUserId(MyApplication.getLoginUser().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(UserApi.class)
                 .getUserInfo(RetrofitUtils.getBody(bytes))

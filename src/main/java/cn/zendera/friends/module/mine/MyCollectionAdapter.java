@@ -79,7 +79,7 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
         binding.tvShareCount.setText(NumberUtils.format(info.getShareNum()) + "分享");
         binding.tvViews.setText(NumberUtils.format(info.getViewNum()) + "浏览");
         // The follow button is hidden when the author is the logged-in user.
-        if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+        if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
             binding.tvFocus.setVisibility(View.GONE);
         } else {
             binding.tvFocus.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
         binding.rivOtherHead.setOnClickListener(v -> {
             // Your own avatar opens MyWorksActivity. Another user's avatar opens their home page
             // and also reports a view for this content.
-            if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {

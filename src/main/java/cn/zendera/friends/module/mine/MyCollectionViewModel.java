@@ -138,7 +138,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                 .setOpType(b ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setCatType(5)
                 .setSearch(String.valueOf(catId))
                 .build()
@@ -187,7 +187,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
         // Action code 2 when the user is already followed, 1 otherwise.
         byte[] bytes = Tu.ReqUserAction.newBuilder()
                 .setTargetUserId(myCollectionAdapter.getmList().get(position).getUser().getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(focus ? 2 : 1)
                 .build()
                 .toByteArray();
@@ -220,7 +220,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
         byte[] bytes = Tu.ReqLikeContentToCat.newBuilder()
                 .setCatId(removeToCatId)
                 .addContentId((int) myCollectionAdapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .build()
                 .toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class)
@@ -251,7 +251,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
     private void deleteCollection(int position) {
         byte[] bytes = Tu.ReqContentAction.newBuilder()
                 .setContentId(myCollectionAdapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(2)
                 .build()
                 .toByteArray();

@@ -115,7 +115,7 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
     public void getFansList(boolean isToLoadMore) {
         ReqUserActionList req = ReqUserActionList
                 .newBuilder()
-                .setTargetUserId(MyApplication.getUser_2().getId())
+                .setTargetUserId(MyApplication.getLoginUser().getId())
                 .setType(2)
                 .setCreatedTime(isToLoadMore ? localList.getOldCreatedTime() : "")
                 .setOpType(isToLoadMore ? 1 : 0)
@@ -168,7 +168,7 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
         // list.
         // The user is taken at the tap: the list may change before the answer.
         int userId = fansAdapter.getmList().get(position).getUserId();
-        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
+        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getLoginUser().getId()).setAtType(isFocus ? 2 : 1).build();
         RequestBody body = RetrofitUtils.getBody(req.toByteArray());
         RetrofitUtils.getInstance(MyApplication.getHeader())
                 .create(ActionApi.class)

@@ -118,7 +118,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     public void getFansList(boolean isToLoadMore) {
         ReqUserActionList req = ReqUserActionList
                 .newBuilder()
-                .setTargetUserId(MyApplication.getUser_2().getId())
+                .setTargetUserId(MyApplication.getLoginUser().getId())
                 .setType(1)
                 .setCreatedTime(isToLoadMore ? localList.getOldCreatedTime() : "")
                 .setOpType(isToLoadMore ? 1 : 0)
@@ -168,7 +168,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     public void netFocus(int position, boolean isFocus) {
         // The user is taken at the tap: the list may change before the answer.
         int userId = focusAdapter.getmList().get(position).getUserId();
-        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getUser_2().getId()).setAtType(isFocus ? 2 : 1).build();
+        ReqUserAction req = ReqUserAction.newBuilder().setTargetUserId(userId).setUserId(MyApplication.getLoginUser().getId()).setAtType(isFocus ? 2 : 1).build();
         RequestBody body = RetrofitUtils.getBody(req.toByteArray());
         RetrofitUtils.getInstance(MyApplication.getHeader())
                 .create(ActionApi.class)

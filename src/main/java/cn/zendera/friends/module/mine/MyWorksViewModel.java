@@ -71,8 +71,8 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
                 .setOpType(isLoadMore ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
-                .setToUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
+                .setToUserId(MyApplication.getLoginUser().getId())
                 .setCatType(1)
                 .build()
                 .toByteArray();
@@ -121,7 +121,7 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
     @Override
     public void delete(int position) {
         byte[] bytes = Tu.ReqContentRemove.newBuilder()
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .addIds(myWorksAdapter.getmList().get(position).getContentId())
 
                 .build()

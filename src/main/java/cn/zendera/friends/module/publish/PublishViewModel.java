@@ -100,7 +100,7 @@ public class PublishViewModel extends BaseViewModel {
             }
             return Tu.ReqCreateContent.newBuilder()
                     .setType(types)
-                    .setUserId(MyApplication.getUser_2().getId())
+                    .setUserId(MyApplication.getLoginUser().getId())
                     .setInfo(content)
                     .addAllMood(infoList)
                     .addAllResList(list)

@@ -59,7 +59,7 @@ public class TextAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.llShare.getLayoutParams();
         // On your own posts rlAction is hidden. On other users' posts it is shown. The collection
         // button shows in both cases.
-        if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+        if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
             binding.rlAction.setVisibility(View.GONE);
             binding.llCollection.setVisibility(View.VISIBLE);
             binding.ivMore.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class TextAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> {
             // Your own avatar opens MyWorksActivity. Anyone else's opens their home page with
             // their id and follow flag and reports a view. The name click always opens
             // OthersHomeActivity.
-            if (info.getUser().getUserId() == MyApplication.getUser_2().getId()) {
+            if (info.getUser().getUserId() == MyApplication.getLoginUser().getId()) {
                 Intent intent = new Intent(context, MyWorksActivity.class);
                 context.startActivity(intent);
             } else {

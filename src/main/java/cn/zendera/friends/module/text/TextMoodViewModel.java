@@ -117,7 +117,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
         byte[] bytes = Tu.ReqContentList.newBuilder()
                 .setAnchorId(isLoadMore?(int) adapter.getmList().get(adapter.getmList().size()-1).getContentId():0)
                 .setOpType(isLoadMore ? 1 : 0)
-                .setListType(1).setListSize(20).setUserId(MyApplication.getUser_2().getId())
+                .setListType(1).setListSize(20).setUserId(MyApplication.getLoginUser().getId())
                 .setCatType(moodId == -1 ? 0 : moodId == -2?7:moodId == -3 ?2 :4)
                 .setSearch(String.valueOf(moodId))
                 .setPage(isLoadMore?page++:0)
@@ -179,7 +179,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
         // atType is 2 when isCollection is true, else 1. On success the row's isLike becomes
         // !isCollection.
         byte[] bytes = Tu.ReqContentAction.newBuilder().setContentId(adapter.getmList().get(pos).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isCollection?2:1).setLikeCatId(likeCatId).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).contentAction(RetrofitUtils.getBody(bytes)).compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer()).doOnSubscribe(disposable -> {
@@ -204,7 +204,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
     public void netFocus(int pos, boolean isFocus) {
         // atType is 2 when isFocus is true, else 1.
         byte[] bytes = Tu.ReqUserAction.newBuilder().setTargetUserId(adapter.getmList().get(pos).getUser().getUserId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isFocus ?2 :1 ).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).action(RetrofitUtils.getBody(bytes)).compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer()).doOnSubscribe(disposable -> {

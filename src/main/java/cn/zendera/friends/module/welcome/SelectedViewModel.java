@@ -50,7 +50,7 @@ public class SelectedViewModel extends BaseViewModel {
 
     private void saveMood() {
         byte[] bytes = Tu.ReqUserMoodSave.newBuilder()
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setType(2)
                 .addAllDefmoodid(moodIds)
                 .build().toByteArray();

@@ -62,7 +62,7 @@ public class OthersHomeTest {
         // the points popup
         page.findViewById(R.id.ll_integral).performClick();
         Standin.waitUntil(() -> Standin.popup(R.id.tv_integral_description) != null);
-        assertEquals(MyApplication.getUser_2().getIntegralInfo(),
+        assertEquals(MyApplication.getLoginUser().getIntegralInfo(),
                 ((TextView) Standin.popup(R.id.tv_integral_description)).getText().toString());
     }
 

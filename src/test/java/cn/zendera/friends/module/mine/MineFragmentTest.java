@@ -37,10 +37,10 @@ public class MineFragmentTest {
 
         MineTab.tap(screen, "更换封面");
         MineTab.pickFromAlbum(home, MineTab.png());
-        Standin.waitUntil(() -> !MyApplication.getUser_2().getHomepageHash().isEmpty());
+        Standin.waitUntil(() -> !MyApplication.getLoginUser().getHomepageHash().isEmpty());
         String cover = MineTab.userInfo(me).getHomepageHash();
         assertTrue(cover, cover.endsWith(".png"));
-        assertEquals(cover, MyApplication.getUser_2().getHomepageHash());
+        assertEquals(cover, MyApplication.getLoginUser().getHomepageHash());
 
         MineTab.tap(screen, "积分 ");
         assertEquals(MineTab.userInfo(me).getIntegralInfo(), MineTab.text(Standin.popup(), R.id.tv_integral_description));
@@ -82,6 +82,6 @@ public class MineFragmentTest {
         MineTab.show(controller.get());
         MineTab.follow(fan, me, 1);
         controller.pause().stop().restart().start().resume().pause().stop().destroy();
-        Standin.waitUntil(() -> MyApplication.getUser_2().getFansNum() == 1);
+        Standin.waitUntil(() -> MyApplication.getLoginUser().getFansNum() == 1);
     }
 }

@@ -49,7 +49,7 @@ public class ThirdPartyLoginTest {
             // a new account has picked no moods yet
             Screens.expect(login.get(), SelectedActivity.class);
             assertTrue(login.get().isFinishing());
-            assertEquals("OPPO测试", MyApplication.getUser_2().getNickName());
+            assertEquals("OPPO测试", MyApplication.getLoginUser().getNickName());
             assertFalse(SPUtils.getInstance().getString(RetrofitUtils.TOKEN).isEmpty());
             login.destroy();
         } finally {
@@ -83,9 +83,9 @@ public class ThirdPartyLoginTest {
             // a new account has picked no moods yet, and the same WeChat user signing in again is the same account
             Screens.expect(login.get(), SelectedActivity.class);
             assertTrue(entry.isFinishing());
-            assertEquals("微信测试", MyApplication.getUser_2().getNickName());
-            assertTrue(account == 0 || account == MyApplication.getUser_2().getId());
-            account = MyApplication.getUser_2().getId();
+            assertEquals("微信测试", MyApplication.getLoginUser().getNickName());
+            assertTrue(account == 0 || account == MyApplication.getLoginUser().getId());
+            account = MyApplication.getLoginUser().getId();
             login.destroy();
             login = Robolectric.buildActivity(LoginActivity.class).setup();
         }

@@ -69,7 +69,7 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
                 .setOpType(isLoadMore ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setToUserId(otherId)
                 .setCatType(5)
                 .setSearch(String.valueOf(catId))
@@ -125,7 +125,7 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
         // collection's catId is sent.
         Tu.ReqContentAction req = Tu.ReqContentAction.newBuilder()
                 .setContentId(adapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setAtType(isLike ? 2 : 1)
                 .setIsGlobal(false)
                 .setLikeCatId(type == 0 ? likeCatId : catId)

@@ -49,7 +49,7 @@ public class OthersCollectionViewModel extends BaseViewModel {
 
     public void getOthersCollection() {
         Tu.ReqLikeCatList req = Tu.ReqLikeCatList.newBuilder()
-                .setUserId(MyApplication.getUser_2().getId())
+                .setUserId(MyApplication.getLoginUser().getId())
                 .setToUserId(otherId)
                 .build();
         byte[] body = req.toByteArray();

@@ -99,7 +99,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
         // The first page uses anchor 0 with opType 0. Load-more uses opType 1 from the anchor.
         byte[] bytes = Tu.ReqContentList.newBuilder().setAnchorId(anchorId).setOpType(isLoadMore ? 1 : 0)
                 .setListType(0).setListSize(20).
-                        setUserId(MyApplication.getUser_2().getId()).setToUserId(otherId)
+                        setUserId(MyApplication.getLoginUser().getId()).setToUserId(otherId)
                 .setCatType(1).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(HomeApi.class).getFriends(RetrofitUtils.getBody(bytes)).
                 compose(RxUtils.schedulersTransformer()).
@@ -146,7 +146,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
         // same item when the response arrives. atType is 2 when the item is currently collected
         // and 1 otherwise.
         byte[] bytes = Tu.ReqContentAction.newBuilder().setContentId(adapter.getmList().get(position).getContentId())
-                .setUserId(MyApplication.getUser_2().getId()).setAtType(isCollect ? 2 : 1).setLikeCatId(0)
+                .setUserId(MyApplication.getLoginUser().getId()).setAtType(isCollect ? 2 : 1).setLikeCatId(0)
                 .setIsGlobal(true).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).
                 contentAction(RetrofitUtils.getBody(bytes))
@@ -193,7 +193,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     public void netFocus(boolean currentStatus) {
         // atType is 2 when the user is currently followed and 1 otherwise.
         byte[] bytes = Tu.ReqUserAction.newBuilder().setTargetUserId(userId)
-                .setUserId(MyApplication.getUser_2().getId()).setAtType(currentStatus ? 2 : 1).build().toByteArray();
+                .setUserId(MyApplication.getLoginUser().getId()).setAtType(currentStatus ? 2 : 1).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).
                 action(RetrofitUtils.getBody(bytes))
                 .compose(RxUtils.schedulersTransformer())
