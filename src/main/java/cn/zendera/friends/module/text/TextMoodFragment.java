@@ -58,7 +58,7 @@ public class TextMoodFragment extends BaseFragment<FragmentTextMoodBinding, Text
         // the change animation.
         binding.recyclerView.setItemAnimator(null);
         HashMap<String, Integer> spaceCon = new HashMap<>();
-        spaceCon.put("bottom_decoration", 15);
+        spaceCon.put(RecyclerViewSpacesItemDecoration.BOTTOM_DECORATION, 15);
         binding.recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceCon));
         TextAdapter textAdapter = new TextAdapter(getActivity());
         binding.recyclerView.setAdapter(textAdapter);
