@@ -9,13 +9,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar colouring on the API levels that allow it. With flag true the bar turns white with
+ * Status bar colouring on the API levels that allow it. With light true the bar turns white with
  * dark icons (light screens: about, publish, guide, mood choice, login pages); with false it takes
  * the theme's dark primary colour with light icons.
  */
 public class HigtApiEffects {
 
-    public static void setStatusBar(Activity activity, boolean flag) {
+    public static void setStatusBar(Activity activity, boolean light) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -24,7 +24,7 @@ public class HigtApiEffects {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decor = window.getDecorView();
         int ui = decor.getSystemUiVisibility();
-        if (flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.setStatusBarColor(Color.WHITE);
             decor.setSystemUiVisibility(ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
