@@ -11,6 +11,7 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.mine.MyFocusViewModel;
 import cn.zendera.friends.utils.RetrofitUtils;
 import cn.zendera.friends.widget.PupIntegral;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -74,7 +75,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     public void onCreate() {
         super.onCreate();
         // Status is 10 before the first load; the responses then set 11 or 12.
-        status.set(10);
+        status.set(LoadStatusLayout.LOADING);
         getOthersList(false);
     }
 
@@ -123,9 +124,9 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                         // Status is 12 when the list is empty after the response and 11 otherwise.
                         // An error sets 12 only when no items are shown.
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayout.SUCCESS);
                         }
                         // Toggled so observers fire on every completion, whatever the previous
                         // value.
@@ -136,7 +137,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }

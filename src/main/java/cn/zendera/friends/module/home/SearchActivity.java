@@ -11,6 +11,7 @@ import cn.zendera.friends.databinding.ActivitySearchBinding;
 import cn.zendera.friends.utils.HigtApiEffects;
 
 import com.youngfeng.snake.annotations.EnableDragToClose;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -81,7 +82,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                 ToastUtils.showShort("搜索内容不能为空");
             } else {
                 viewModel.searchContent = binding.etSearch.getText().toString().trim();
-                viewModel.status.set(10);
+                viewModel.status.set(LoadStatusLayout.LOADING);
                 viewModel.getFriendsList(false);
             }
         });

@@ -10,6 +10,7 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.mine.MyFocusViewModel;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import io.reactivex.disposables.Disposable;
 
@@ -58,7 +59,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(11);
+        status.set(LoadStatusLayout.SUCCESS);
     }
 
     @Override
@@ -157,9 +158,9 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                         }
                         // Status is 12 when the list ends up empty and 11 otherwise.
                         if (searchAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayout.SUCCESS);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }
@@ -167,8 +168,8 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                     @Override
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
-                        // Any failure sets status 12, even if rows are already shown.
-                        status.set(12);
+                        // Any failure sets the empty status, even if rows are already shown.
+                        status.set(LoadStatusLayout.EMPTY);
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
@@ -245,7 +246,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
 
     /**
      * Empty input only shows a toast. Otherwise the term is kept for later load-more calls, and a
-     * first page is requested with status 10.
+     * first page is requested with the loading status.
      */
     public BindingCommand search = new BindingCommand<>(new BindingConsumer<String>() {
         @Override
@@ -254,7 +255,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                 ToastUtils.showShort("搜索内容不能为空");
             }else {
                 searchContent = s;
-                status.set(10);
+                status.set(LoadStatusLayout.LOADING);
                 getFriendsList(false);
             }
         }

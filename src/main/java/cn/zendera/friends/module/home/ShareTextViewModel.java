@@ -7,6 +7,7 @@ import cn.zendera.friends.api.HomeApi;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.utils.RxUtils;
@@ -41,7 +42,7 @@ public class ShareTextViewModel extends BaseViewModel {
     public void onCreate() {
         super.onCreate();
         // Status is 10 before the first response, 11 with items, 12 when empty.
-        status.set(10);
+        status.set(LoadStatusLayout.LOADING);
         getFriendsList(false);
     }
 
@@ -86,9 +87,9 @@ public class ShareTextViewModel extends BaseViewModel {
                             page = 1;
                         }
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayout.SUCCESS);
                         }
                         // Flipped rather than set, because ObservableBoolean notifies only on a
                         // change of value.
@@ -104,7 +105,7 @@ public class ShareTextViewModel extends BaseViewModel {
                             page--;
                         }
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }

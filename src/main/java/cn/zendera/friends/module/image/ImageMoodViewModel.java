@@ -9,6 +9,7 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
 
 import io.reactivex.disposables.Disposable;
 
@@ -58,7 +59,7 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getFriendsList(false);
     }
 
@@ -156,9 +157,9 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
                         // The status follows the whole adapter list, not this response: 12 when
                         // empty, 11 otherwise.
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         }
                         // Flipping the value instead of setting true makes every completion fire a
                         // change. The activity listens for it to stop the pull animation.
@@ -169,8 +170,8 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
                     protected void onError(String msg) {
                         ToastUtils.showShort(msg);
                         isLoading = false;
-                        // Any failure sets status 12, even when items are already shown.
-                        status.set(12);
+                        // Any failure sets the empty status, even when items are already shown.
+                        status.set(LoadStatusLayoutGray.EMPTY);
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });

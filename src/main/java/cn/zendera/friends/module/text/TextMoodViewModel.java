@@ -9,6 +9,7 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -54,7 +55,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
     public void onCreate() {
         super.onCreate();
         // loading
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         // The first load is a refresh: anchor 0, page 0.
         getFriendsList(false);
     }
@@ -140,12 +141,12 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
                     // The refresh sent page 0, so the next load-more asks for page 1.
                     page = 1;
                 }
-                // Status 12 is set when the list is empty after the update or after an error.
-                // Status 11 is set otherwise.
+                // The empty status is set when the list is empty after the update or after an error.
+                // The success status is set otherwise.
                 if(adapter.getmList().size()<= 0){
-                    status.set(12);
+                    status.set(LoadStatusLayoutGray.EMPTY);
                 }else{
-                    status.set(11);
+                    status.set(LoadStatusLayoutGray.SUCCESS);
                 }
                 // ObservableBoolean only notifies on a real change. Flipping the value makes every
                 // completion reach the fragment.
@@ -161,7 +162,7 @@ public class TextMoodViewModel extends BaseViewModel implements FuncCallBack{
                     page--;
                 }
                 if (adapter.getmList().size() <= 0) {
-                    status.set(12);
+                    status.set(LoadStatusLayoutGray.EMPTY);
                 }
                 refreshStatus.set(!refreshStatus.get());
             }

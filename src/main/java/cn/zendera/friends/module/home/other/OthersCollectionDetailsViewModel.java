@@ -9,6 +9,7 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.callback.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -55,7 +56,7 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getOthersCollection(false);
     }
 
@@ -95,9 +96,9 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
                             adapter.refreshData(response.getListList());
                         }
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         }
                         // The value is flipped rather than set, so every completion changes it and
                         // notifies observers.
@@ -108,7 +109,7 @@ public class OthersCollectionDetailsViewModel extends BaseViewModel implements F
                     protected void onError(String errorMsg) {
                         ToastUtils.showShort(errorMsg);
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }

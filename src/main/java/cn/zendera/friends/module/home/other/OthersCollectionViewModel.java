@@ -7,6 +7,7 @@ import cn.zendera.friends.api.HomeApi;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -43,7 +44,7 @@ public class OthersCollectionViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayout.LOADING);
         getOthersCollection();
     }
 
@@ -67,9 +68,9 @@ public class OthersCollectionViewModel extends BaseViewModel {
                         // the list has items and 12 when it is empty.
                         adapter.refreshData(response.getInfoList());
                         if (adapter.getmList().size() > 0) {
-                            status.set(11);
+                            status.set(LoadStatusLayout.SUCCESS);
                         } else {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }

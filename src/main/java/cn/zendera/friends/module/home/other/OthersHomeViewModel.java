@@ -13,6 +13,7 @@ import cn.zendera.friends.module.home.callback.FuncCallBack;
 import cn.zendera.friends.module.mine.MyFocusViewModel;
 import cn.zendera.friends.utils.RetrofitUtils;
 import cn.zendera.friends.widget.PupIntegral;
+import com.fenvobex.refreshlayout.widget.LoadStatusLayout;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -80,7 +81,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
         super.onCreate();
         // Sets status before the first page request; onSuccess and onError replace it with 11 or
         // 12.
-        status.set(10);
+        status.set(LoadStatusLayout.LOADING);
         getOthersList(false);
     }
 
@@ -121,9 +122,9 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                         // Status follows the whole list size, not the size of the page just
                         // received.
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayout.SUCCESS);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }
@@ -134,7 +135,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                         // On error, status is set to 12 only when no items are loaded, and the
                         // toggle still fires, so the pull animations end either way.
                         if (adapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayout.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }
