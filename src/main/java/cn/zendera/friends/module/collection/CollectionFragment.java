@@ -6,6 +6,7 @@ import android.databinding.Observable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentCollectionBinding;
@@ -140,6 +141,6 @@ public class CollectionFragment extends BaseFragment<FragmentCollectionBinding, 
 
 	@Override
 	public int initVariableId() {
-		return 5;
+		return BR.viewModel;
 	}
 }

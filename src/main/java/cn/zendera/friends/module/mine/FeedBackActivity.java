@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityFeedBackBinding;
@@ -66,6 +67,6 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding, Feed
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.databinding.Observable;
 import android.text.TextUtils;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentMineBinding;
@@ -121,6 +122,6 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

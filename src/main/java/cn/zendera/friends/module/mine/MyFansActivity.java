@@ -3,6 +3,7 @@ package cn.zendera.friends.module.mine;
 import android.databinding.Observable;
 import android.support.v7.widget.LinearLayoutManager;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityFansBinding;
@@ -81,6 +82,6 @@ public class MyFansActivity extends BaseActivity<ActivityFansBinding, MyFansView
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }

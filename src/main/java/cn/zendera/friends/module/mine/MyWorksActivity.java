@@ -4,6 +4,7 @@ import android.databinding.Observable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityMyWorksBinding;
@@ -111,6 +112,6 @@ public class MyWorksActivity extends BaseActivity<ActivityMyWorksBinding, MyWork
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 }
