@@ -46,8 +46,8 @@ public class PupAtlasMore extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         popupView = createPopupById(R.layout.pup_modify_atlas);
-        tvModify = (TextView) popupView.findViewById(R.id.modify_info);
-        tvDel = (TextView) popupView.findViewById(R.id.del_atlas);
+        tvModify = popupView.findViewById(R.id.modify_info);
+        tvDel = popupView.findViewById(R.id.del_atlas);
         // The popup is dismissed first. The likeCatInfo is then posted on RxBus, and subscribers
         // of that type handle the edit.
         tvModify.setOnClickListener(v -> {

@@ -48,7 +48,7 @@ public class PupCollectionList extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         popupView = createPopupById(R.layout.pup_collection_list);
-        rv = (RecyclerView) popupView.findViewById(R.id.rv_collection);
+        rv = popupView.findViewById(R.id.rv_collection);
         return popupView;
     }
 

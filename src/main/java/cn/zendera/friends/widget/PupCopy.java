@@ -33,7 +33,7 @@ public class PupCopy extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         popupView = createPopupById(R.layout.pup_copy);
-        llCopy = (LinearLayout) popupView.findViewById(R.id.ll_copy);
+        llCopy = popupView.findViewById(R.id.ll_copy);
         llCopy.setOnClickListener(view -> {
             // setText replaces the current clip with the content as plain text. The popup then
             // closes and a toast confirms.

@@ -66,11 +66,11 @@ public class PupCreatAtlas extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         popupView = createPopupById(R.layout.pup_creat_atlas);
-        tvHint = (TextView) popupView.findViewById(R.id.tv_hint);
-        tvTitle = (TextView) popupView.findViewById(R.id.tv_title);
-        etName = (EditText) popupView.findViewById(R.id.et_name);
-        ivAdd = (ImageView) popupView.findViewById(R.id.iv_add);
-        btCreat = (Button) popupView.findViewById(R.id.bt_create);
+        tvHint = popupView.findViewById(R.id.tv_hint);
+        tvTitle = popupView.findViewById(R.id.tv_title);
+        etName = popupView.findViewById(R.id.et_name);
+        ivAdd = popupView.findViewById(R.id.iv_add);
+        btCreat = popupView.findViewById(R.id.bt_create);
         btCreat.setOnClickListener((View view) -> {
             String name = etName.getText().toString().trim();
             // The name is trimmed, and a blank name stops with a toast and sends nothing.

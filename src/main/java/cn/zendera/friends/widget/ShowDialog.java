@@ -67,21 +67,21 @@ public class ShowDialog {
                 .setCancelable(cancelable).setCanceledOnTouchOutside(cancelable).setlayoutPading(55, 0, 55, 0)
                 .setOnChildViewclickListener((view, position, dialog) -> {
                     //当前版本号
-                    TextView tv_this_version_number = (TextView) view.findViewById(R.id.tv_this_version_number);
+                    TextView tv_this_version_number = view.findViewById(R.id.tv_this_version_number);
                     //最新版本号
-                    TextView tv_last_new_version_number = (TextView) view.findViewById(R.id.tv_last_new_version_number);
+                    TextView tv_last_new_version_number = view.findViewById(R.id.tv_last_new_version_number);
                     //显示进度
-                    TextView tv_progress = (TextView) view.findViewById(R.id.tv_progress);
+                    TextView tv_progress = view.findViewById(R.id.tv_progress);
                     //更新内容
-                    EditText et_update_content = (EditText) view.findViewById(R.id.et_update_content);
+                    EditText et_update_content = view.findViewById(R.id.et_update_content);
                     //提交按钮
-                    Button bt_commit = (Button) view.findViewById(R.id.bt_commit);
+                    Button bt_commit = view.findViewById(R.id.bt_commit);
                     //进度条隐藏相关
-                    LinearLayout ll_load_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
+                    LinearLayout ll_load_progress = view.findViewById(R.id.ll_progress);
                     //当前更新文件总大小
-                    TextView tv_progress_number = (TextView) view.findViewById(R.id.tv_size);
+                    TextView tv_progress_number = view.findViewById(R.id.tv_size);
                     //进度条UI
-                    SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+                    SeekBar seekBar = view.findViewById(R.id.seekBar);
 
                     //获取系统当前版本号
                     tv_this_version_number.setText(VersionUtils.getVersionName(context));
@@ -202,7 +202,7 @@ public class ShowDialog {
                                                 seekBar.setProgress((int) (progress * 100));
                                                 DecimalFormat df = new DecimalFormat("0.00");
                                                 String newSize = size.substring(0, size.length() - 2);
-                                                tv_progress_number.setText("本次更新：" + df.format(Double.valueOf(newSize) * (double) progress) + "MB / " + size);
+                                                tv_progress_number.setText("本次更新：" + df.format(Double.valueOf(newSize) * progress) + "MB / " + size);
                                                 tv_progress.setText((int) (progress * 100) + "%");
 
                                             }
