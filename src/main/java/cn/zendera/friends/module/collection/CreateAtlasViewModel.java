@@ -18,7 +18,6 @@ import cn.zendera.friends.widget.PupPublish;
 import cn.zendera.friends.widget.SoftKeyBoardListener;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.bus.RxBus;
 import me.goldze.mvvmhabit.utils.RxUtils;
@@ -40,11 +39,11 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
      * Sent as the status field in both create and edit requests; starts at 1.
      */
     public int atlasStatus = 1;//状态，是否公开
-    public BindingCommand back = new BindingCommand((BindingAction) () -> this.activity.finish());// 返回
+    public BindingCommand back = new BindingCommand(() -> this.activity.finish());// 返回
     /**
      * Name and introduction must both be non-empty; the cover image is optional.
      */
-    public BindingCommand createAtlas = new BindingCommand((BindingAction) () -> {// 创建图集
+    public BindingCommand createAtlas = new BindingCommand(() -> {// 创建图集
         if (TextUtils.isEmpty(name.get())) {
             ToastUtils.showShort("请输入图集名称");
             return;
@@ -55,13 +54,13 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
         }
         create();
     });
-    public BindingCommand delete = new BindingCommand((BindingAction) () -> {// 删除
+    public BindingCommand delete = new BindingCommand(() -> {// 删除
         SoftKeyBoardListener.hideSoftInputView(this.activity);
         PupDelete pupDelete = new PupDelete(this.activity, this);
         pupDelete.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         pupDelete.showPopupWindow();
     });
-    public BindingCommand addCover = new BindingCommand((BindingAction) () -> {// 添加封面
+    public BindingCommand addCover = new BindingCommand(() -> {// 添加封面
         PupPublish pupPublish = new PupPublish(this.activity);
         pupPublish.setPopupGravity(Gravity.CENTER);
         pupPublish.showPopupWindow();
