@@ -102,8 +102,8 @@ public class PupAtlasMore extends BasePopupWindow {
     }
 
     /**
-     * Sends the catId and the current user's id. On success, the posted string must equal
-     * PupCreatAtlas.RefreshCollectionList for list subscribers to react.
+     * Sends the catId and the current user's id. On success, PupCreatAtlas.RefreshCollectionList is
+     * posted for list subscribers to react.
      */
     private void del() {
         byte[] bytes = Tu.ReqLikeCatDel.newBuilder()
@@ -120,7 +120,7 @@ public class PupAtlasMore extends BasePopupWindow {
                     @Override
                     protected void onSuccess(Tu.RspCommon rspUserSave) {
                         dialogLayout.dismiss();
-                        RxBus.getDefault().post("RefreshCollectionList");
+                        RxBus.getDefault().post(PupCreatAtlas.RefreshCollectionList);
                     }
 
                     @Override

@@ -50,8 +50,7 @@ public class PupCreatAtlas extends BasePopupWindow {
     private Tu.LikeCatInfo likeCatInfo = null;
     private DialogLayout dialogLayout;
     /**
-     * Posted on RxBus after a successful save. PupAtlasMore posts the same literal, so keep the
-     * two equal.
+     * Posted on RxBus after a successful save, and by PupAtlasMore after a delete.
      */
     public static final String RefreshCollectionList = "RefreshCollectionList";
     private Activity activity;

@@ -13,6 +13,7 @@ import cn.zendera.friends.R;
 import cn.zendera.friends.api.HomeApi;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
+import cn.zendera.friends.module.collection.AllCollectionViewModel;
 import cn.zendera.friends.module.home.callback.FuncCallBack;
 import cn.zendera.friends.module.mine.DeleteCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
@@ -180,10 +181,10 @@ public class PupOperation extends BasePopupWindow {
                     @Override
                     protected void onSuccess(Tu.RspCommon rspCommon) {
                         // contentInfo is not updated locally. The new status reaches the UI only
-                        // through listeners of the "REFRESHUI" event.
+                        // through listeners of the REFRESHUI event.
                         PupOperation.this.dialogLayout.dismiss();
                         PupOperation.this.dismiss();
-                        RxBus.getDefault().post("REFRESHUI");
+                        RxBus.getDefault().post(AllCollectionViewModel.REFRESHUI);
                     }
 
                     @Override

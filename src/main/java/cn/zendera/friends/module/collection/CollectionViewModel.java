@@ -7,6 +7,7 @@ import cn.zendera.friends.api.HomeApi;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
+import cn.zendera.friends.widget.PupCreatAtlas;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -56,9 +57,9 @@ public class CollectionViewModel extends BaseViewModel {
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String o) {
-						// Any component can post "RefreshCollectionList" on RxBus to reload this
-						// list.
-						if (o.equals("RefreshCollectionList"))
+						// Any component can post PupCreatAtlas.RefreshCollectionList on RxBus to
+						// reload this list.
+						if (o.equals(PupCreatAtlas.RefreshCollectionList))
 							getCollectionList();
 					}
 				});

@@ -118,7 +118,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
                         dialogLayout.dismiss();
                         // The collection list is told to reload. Result code 100 with extra
                         // "finish" tells the caller this atlas no longer exists.
-                        RxBus.getDefault().post("RefreshCollectionList");
+                        RxBus.getDefault().post(AtlasViewModel.RefreshCollectionList);
                         Intent intent = new Intent();
                         intent.putExtra("finish", "finish");
                         activity.setResult(100, intent);
@@ -189,7 +189,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
                     @Override
                     protected void onSuccess(Tu.RspCommon response) {
                         dialogLayout.dismiss();
-                        RxBus.getDefault().post("RefreshCollectionList");
+                        RxBus.getDefault().post(AtlasViewModel.RefreshCollectionList);
                         // Only an edit returns result 100, carrying the request bytes under
                         // "info"; a create just finishes.
                         if (isEditor) {
