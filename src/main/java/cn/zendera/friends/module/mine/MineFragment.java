@@ -88,7 +88,6 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // The picker result is shared, so it is handled only when setCover marked it "Cover". Code
         // 1 gives a list whose first path is used; code 2 gives one path.
         if (resultCode == Activity.RESULT_OK &&
