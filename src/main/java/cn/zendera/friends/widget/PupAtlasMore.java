@@ -118,7 +118,7 @@ public class PupAtlasMore extends BasePopupWindow {
                 })
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
                     @Override
-                    protected void onSuccess(Tu.RspCommon rspUserSave) {
+                    protected void onSuccess(Tu.RspCommon rspCommon) {
                         dialogLayout.dismiss();
                         RxBus.getDefault().post(PupCreatAtlas.RefreshCollectionList);
                     }

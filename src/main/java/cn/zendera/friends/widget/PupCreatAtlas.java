@@ -172,7 +172,7 @@ public class PupCreatAtlas extends BasePopupWindow {
                 })
                 .subscribe(new BaseObserver<Tu.RspCommon>(context) {
                     @Override
-                    protected void onSuccess(Tu.RspCommon rspUserSave) {
+                    protected void onSuccess(Tu.RspCommon rspCommon) {
                         dialogLayout.dismiss();
                         // On success, both dialogs close before the refresh event is posted.
                         PupCreatAtlas.this.dismiss();

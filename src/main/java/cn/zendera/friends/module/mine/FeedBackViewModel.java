@@ -72,7 +72,7 @@ public class FeedBackViewModel extends BaseViewModel {
                 })
                 .subscribe(new BaseObserver<Tu.RspUserSuggest>(context) {
                     @Override
-                    protected void onSuccess(Tu.RspUserSuggest rspCommon) {
+                    protected void onSuccess(Tu.RspUserSuggest rspUserSuggest) {
                         ToastUtils.showShort("提交成功，感谢您的反馈");
                         FeedBackViewModel.this.dismissDialog();
                         activity.finish();

@@ -131,13 +131,13 @@ public class MineViewModel extends BaseViewModel {
                 })
                 .subscribe(new BaseObserver<Tu.RspUserInfo>(context) {
                     @Override
-                    protected void onSuccess(Tu.RspUserInfo rspCommon) {
+                    protected void onSuccess(Tu.RspUserInfo rspUserInfo) {
                         // The in-memory user and its Base64 copy in preferences are updated before
                         // the toggle, because the fragment reads the application user on the
                         // change event.
-                        MyApplication.setUser(rspCommon.getUserInfo());
+                        MyApplication.setUser(rspUserInfo.getUserInfo());
                         SPUtils.getInstance().put(RetrofitUtils.USER,
-                                new String(Base64.encode(rspCommon.getUserInfo().toByteArray(), Base64.DEFAULT)));
+                                new String(Base64.encode(rspUserInfo.getUserInfo().toByteArray(), Base64.DEFAULT)));
                         // Toggled rather than set to true, since an observable boolean only
                         // notifies when its value changes.
                         infoStatus.set(!infoStatus.get());

@@ -153,15 +153,15 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                 .subscribe(new BaseObserver<Tu.RspContentList>(context) {
 
                     @Override
-                    protected void onSuccess(Tu.RspContentList common) {
+                    protected void onSuccess(Tu.RspContentList rspContentList) {
                         // An empty page on load-more leaves the list as it is. A refresh replaces
                         // it even with an empty page.
                         if (b) {
-                            if (common.getListList().size() > 0) {
-                                myCollectionAdapter.loadMoreData(common.getListList());
+                            if (rspContentList.getListList().size() > 0) {
+                                myCollectionAdapter.loadMoreData(rspContentList.getListList());
                             }
                         } else {
-                            myCollectionAdapter.refreshData(common.getListList());
+                            myCollectionAdapter.refreshData(rspContentList.getListList());
                         }
                         if (myCollectionAdapter.getmList().size() == 0) {
                             status.set(12);

@@ -156,8 +156,8 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
                     }
 
                     @Override
-                    protected void onError(String code) {
-                        ToastUtils.showShort(code);
+                    protected void onError(String errorMsg) {
+                        ToastUtils.showShort(errorMsg);
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
@@ -189,8 +189,8 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
                     }
 
                     @Override
-                    protected void onError(String code) {
-                        ToastUtils.showShort(code);
+                    protected void onError(String errorMsg) {
+                        ToastUtils.showShort(errorMsg);
                         MyFansViewModel.this.dismissDialog();
                     }
                 });

@@ -158,8 +158,8 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
                     }
 
                     @Override
-                    protected void onError(String code) {
-                        ToastUtils.showShort(code);
+                    protected void onError(String errorMsg) {
+                        ToastUtils.showShort(errorMsg);
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
@@ -188,8 +188,8 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
                     }
 
                     @Override
-                    protected void onError(String code) {
-                        ToastUtils.showShort(code);
+                    protected void onError(String errorMsg) {
+                        ToastUtils.showShort(errorMsg);
                     }
                 });
     }
