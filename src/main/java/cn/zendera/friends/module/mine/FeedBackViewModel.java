@@ -38,9 +38,9 @@ public class FeedBackViewModel extends BaseViewModel {
 
 
     public BindingCommand choose = new BindingCommand(() -> {
-        PupPublish pupCommitCancel = new PupPublish(activity);
-        pupCommitCancel.setPopupGravity(Gravity.CENTER);
-        pupCommitCancel.showPopupWindow();
+        PupPublish pupPublish = new PupPublish(activity);
+        pupPublish.setPopupGravity(Gravity.CENTER);
+        pupPublish.showPopupWindow();
     });
 
     @Override

@@ -51,9 +51,9 @@ public class MineViewModel extends BaseViewModel {
 
     //设置封面
     public BindingCommand setCover = new BindingCommand(() -> {
-        PupPublish pupCommitCancel = new PupPublish(context);
-        pupCommitCancel.setPopupGravity(Gravity.CENTER);
-        pupCommitCancel.showPopupWindow();
+        PupPublish pupPublish = new PupPublish(context);
+        pupPublish.setPopupGravity(Gravity.CENTER);
+        pupPublish.showPopupWindow();
         // Tells MineFragment.onActivityResult to treat the next picker result as a cover. Any
         // other value makes it ignore the result.
         MyApplication.CoverOrPublish = "Cover";
