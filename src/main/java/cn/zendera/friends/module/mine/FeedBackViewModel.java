@@ -50,7 +50,7 @@ public class FeedBackViewModel extends BaseViewModel {
         oss = new OSSUtils(context);
     }
 
-    public void commit(String content, String img,String conact) {
+    public void commit(String content, String img,String contact) {
        // The image is uploaded before the request is built, and its returned path becomes the
        // source hash. With no image the hash is an empty string. The upload runs on the calling
        // thread, before the dialog shows.
@@ -59,7 +59,7 @@ public class FeedBackViewModel extends BaseViewModel {
                 .setUserId(MyApplication.getLoginUser().getId())
                 .setContent(content)
                 .setSrcHash(path)
-                .setUserContact(conact)
+                .setUserContact(contact)
                 .build().toByteArray();
         // The dialog shows on subscribe and both outcomes dismiss it. Only success finishes the
         // activity, so a failed submit keeps the typed text for another try.
