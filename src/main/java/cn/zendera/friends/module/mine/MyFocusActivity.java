@@ -45,10 +45,10 @@ public class MyFocusActivity extends BaseActivity<ActivityFocusBinding, MyFocusV
         binding.pcf.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // getFansList(true) dereferences localList, which only a non-empty response sets.
+                // getFocusList(true) dereferences localList, which only a non-empty response sets.
                 // An empty list has no cursor, so the footer is closed at once.
                 if (focusAdapter.getmList().size() > 0) {
-                    viewModel.getFansList(true);
+                    viewModel.getFocusList(true);
                 } else {
                     binding.pcf.refreshComplete();
                 }
@@ -56,7 +56,7 @@ public class MyFocusActivity extends BaseActivity<ActivityFocusBinding, MyFocusV
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                viewModel.getFansList(false);
+                viewModel.getFocusList(false);
             }
         });
     }

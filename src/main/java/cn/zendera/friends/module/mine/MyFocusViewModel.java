@@ -62,7 +62,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     public void onCreate() {
         super.onCreate();
         status.set(10);
-        getFansList(false);
+        getFocusList(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
      * the last non-empty page with opType 1. localList is null before that page, so callers check
      * the list is non-empty first.
      */
-    public void getFansList(boolean isToLoadMore) {
+    public void getFocusList(boolean isToLoadMore) {
         ReqUserActionList req = ReqUserActionList
                 .newBuilder()
                 .setTargetUserId(MyApplication.getLoginUser().getId())
