@@ -130,12 +130,13 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
     }
 
     //获取我的收藏列表
-    public void getMyCollection(boolean b) {
-        // With b true, the next 20 items are fetched after the last item's content id with opType
-        // 1, so the list must not be empty. With b false, the list reloads from anchor 0.
+    public void getMyCollection(boolean isLoadMore) {
+        // With isLoadMore true, the next 20 items are fetched after the last item's content id with
+        // opType 1, so the list must not be empty. With isLoadMore false, the list reloads from
+        // anchor 0.
         byte[] bytes = Tu.ReqContentList.newBuilder()
-                .setAnchorId(b ? (int) myCollectionAdapter.getmList().get(myCollectionAdapter.getmList().size() - 1).getContentId() : 0)
-                .setOpType(b ? 1 : 0)
+                .setAnchorId(isLoadMore ? (int) myCollectionAdapter.getmList().get(myCollectionAdapter.getmList().size() - 1).getContentId() : 0)
+                .setOpType(isLoadMore ? 1 : 0)
                 .setListType(0)
                 .setListSize(20)
                 .setUserId(MyApplication.getLoginUser().getId())
@@ -156,7 +157,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                     protected void onSuccess(Tu.RspContentList rspContentList) {
                         // An empty page on load-more leaves the list as it is. A refresh replaces
                         // it even with an empty page.
-                        if (b) {
+                        if (isLoadMore) {
                             if (rspContentList.getListList().size() > 0) {
                                 myCollectionAdapter.loadMoreData(rspContentList.getListList());
                             }
