@@ -67,9 +67,9 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
     }
 
     @Override
-    public void onBindVH(BaseViewHolder viewHolder, int i) {
+    public void onBindVH(BaseViewHolder viewHolder, int position) {
         final AdapterAllCollectionBinding binding = (AdapterAllCollectionBinding) viewHolder.getBinding();
-        final Tu.ContentInfo info = mList.get(i);
+        final Tu.ContentInfo info = mList.get(position);
         binding.setInfo(info);
         // The "全部" header holds the size of the whole list, not of a page, and shows only on the
         // first row.
@@ -79,7 +79,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
         binding.tvViews.setText(NumberUtils.format(info.getViewNum()));
         binding.tvCollectionCount.setText(NumberUtils.format(info.getLikeNum()));
         binding.tvMyShareCount.setText("已分享" + NumberUtils.format(info.getMyShareNum()) + "次");
-        if (i == 0) {
+        if (position == 0) {
             binding.tvAllCount.setVisibility(View.VISIBLE);
         } else {
             binding.tvAllCount.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
                     .apply(options)
                     .into(binding.ivImage);
         }
-        setListeners(i, info, binding);
+        setListeners(position, info, binding);
     }
 
     public void setFuncCallBack(FuncCallBack funcCallBack) {
@@ -151,7 +151,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
         this.deleteCallBack = deleteCallBack;
     }
 
-    private void setListeners(final int i, final Tu.ContentInfo info, final AdapterAllCollectionBinding binding) {
+    private void setListeners(final int position, final Tu.ContentInfo info, final AdapterAllCollectionBinding binding) {
         // The line count is known only after layout, so "查看全部" and the action bar position are
         // settled just before drawing, once for this bind.
         binding.tvContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -198,14 +198,14 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
                 binding.tvAll.setText("查看全部");
                 expanded.remove(info.getContentId());
             }
-            // Rebinding the row runs the pre-draw listener again for the new height; i is the
-            // position captured at bind time.
-            notifyItemChanged(i);
+            // Rebinding the row runs the pre-draw listener again for the new height; position is
+            // the one captured at bind time.
+            notifyItemChanged(position);
         });
 
         binding.tvFocus.setOnClickListener(view -> {
             // The current focus state goes to the callback, which must be set before any click.
-            funcCallBack.focus(i, info.getUser().getIsFocus());
+            funcCallBack.focus(position, info.getUser().getIsFocus());
         });
 
         binding.ivImage.setOnClickListener(view -> {
@@ -267,7 +267,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
 
         binding.ivMore.setOnClickListener(view -> {
             // The popup gets both callbacks and the row position so it can act on this item.
-            final PupOperation operation = new PupOperation(mContext, info, i, funcCallBack, deleteCallBack);
+            final PupOperation operation = new PupOperation(mContext, info, position, funcCallBack, deleteCallBack);
             operation.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             operation.showPopupWindow();
         });
