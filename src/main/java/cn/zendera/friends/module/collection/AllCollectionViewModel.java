@@ -75,11 +75,11 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
         disposable = RxBus.getDefault().toObservable(Integer.class)
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == MyFocusViewModel.USERID) {
+                    public void accept(Integer userId) throws Exception {
+                        if (userId == MyFocusViewModel.USERID) {
                             List<Tu.ContentInfo> list = allCollectionAdapter.getmList();
                             for (int i = 0; i < list.size(); i++) {
-                                if (list.get(i).getUser().getUserId() == integer) {
+                                if (list.get(i).getUser().getUserId() == userId) {
                                     // The fan count is derived from the old follow flag. For
                                     // example, with 5 fans and isFocus true, the result is isFocus
                                     // false and 4 fans. The message is rebuilt and set back into

@@ -69,12 +69,12 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
         // Every row by the user in MyFocusViewModel.USERID has its follow state flipped, so all
         // posts by the same author stay in step.
         disposable = RxBus.getDefault().toObservable(Integer.class)
-                .subscribe(integer -> {
-                    if (integer == MyFocusViewModel.USERID) {
+                .subscribe(userId -> {
+                    if (userId == MyFocusViewModel.USERID) {
                         List<Tu.ContentInfo> list = myCollectionAdapter.getmList();
                         for (int i = 0; i < list.size(); i++) {
                             int uid = list.get(i).getUser().getUserId();
-                            if (uid == integer) {
+                            if (uid == userId) {
 
                                 // The fan count is based on the old state: fans 10 while followed
                                 // become 9 after the flip, 10 while not followed become 11.

@@ -65,13 +65,13 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
         // A follow change arrives as an Integer user id on the shared RxBus. MyFocusViewModel
         // subscribes the same way, so a toggle on either screen updates both lists while both are
         // alive.
-        disposable = RxBus.getDefault().toObservable(Integer.class).subscribe(num -> {
+        disposable = RxBus.getDefault().toObservable(Integer.class).subscribe(userId -> {
             // Other Integer posts are ignored unless they equal the id that netFocus stored just
             // before posting.
-            if (num == MyFocusViewModel.USERID) {
+            if (userId == MyFocusViewModel.USERID) {
                 List<UserAbstract> list = fansAdapter.getmList();
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getUserId() == num) {
+                    if (list.get(i).getUserId() == userId) {
                         // The row is an immutable message, so it is rebuilt with isFocus flipped.
                         // Every row with that user id flips once per post.
                         UserAbstract ua = UserAbstract.newBuilder(fansAdapter.getmList().get(i)).setIsFocus(!fansAdapter.getmList().get(i).getIsFocus()).build();

@@ -70,11 +70,11 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
         super.registerRxBus();
         // Any Integer on the bus that equals USERID flips isFocus on the matching rows here.
         // MyFansViewModel reacts to the same post.
-        disposable = RxBus.getDefault().toObservable(Integer.class).subscribe(num -> {
-            if (num == USERID) {
+        disposable = RxBus.getDefault().toObservable(Integer.class).subscribe(userId -> {
+            if (userId == USERID) {
                 List<UserAbstract> list = focusAdapter.getmList();
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getUserId() == num) {
+                    if (list.get(i).getUserId() == userId) {
                         // The message is rebuilt because its fields are not set in place.
                         // notifyItemChanged then redraws just that row.
                         UserAbstract ua = UserAbstract.newBuilder(focusAdapter.getmList().get(i)).setIsFocus(!focusAdapter.getmList().get(i).getIsFocus()).build();
@@ -181,8 +181,8 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
                 .subscribe(new BaseObserver<RspCommon>(context) {
                     @Override
                     protected void onSuccess(RspCommon rspCommon) {
-                        // Stored before posting so the num == USERID check passes in this screen
-                        // and in MyFansViewModel.
+                        // Stored before posting so the userId == USERID check passes in this
+                        // screen and in MyFansViewModel.
                         MyFocusViewModel.USERID = userId;
                         RxBus.getDefault().post(MyFocusViewModel.USERID);
                     }
