@@ -232,11 +232,11 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
      * 取消收藏
      *
      * @param position
-     * @param collect
+     * @param catId
      */
-    private void removeCollection(int position, int collect) {
-        // Only this one content id is removed from category collect.
-        byte[] data = Tu.ReqLikeContentToCat.newBuilder().setCatId(collect).addContentId((int) allCollectionAdapter.getmList().get(position).getContentId()).setUserId(MyApplication.getLoginUser().getId()).build().toByteArray();
+    private void removeCollection(int position, int catId) {
+        // Only this one content id is removed from category catId.
+        byte[] data = Tu.ReqLikeContentToCat.newBuilder().setCatId(catId).addContentId((int) allCollectionAdapter.getmList().get(position).getContentId()).setUserId(MyApplication.getLoginUser().getId()).build().toByteArray();
         RetrofitUtils.getInstance(MyApplication.getHeader()).create(ActionApi.class).moveToCategory(RetrofitUtils.getBody(data))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
