@@ -56,10 +56,10 @@ public class CollectionViewModel extends BaseViewModel {
 		disposable = RxBus.getDefault().toObservable(String.class)
 				.subscribe(new Consumer<String>() {
 					@Override
-					public void accept(String o) {
+					public void accept(String s) {
 						// Any component can post PupCreatAtlas.RefreshCollectionList on RxBus to
 						// reload this list.
-						if (o.equals(PupCreatAtlas.RefreshCollectionList))
+						if (s.equals(PupCreatAtlas.RefreshCollectionList))
 							getCollectionList();
 					}
 				});
