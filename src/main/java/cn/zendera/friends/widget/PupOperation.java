@@ -49,10 +49,10 @@ public class PupOperation extends BasePopupWindow {
     private FuncCallBack funcCallBack;
     private DeleteCallBack deleteCallBack;
 
-    public PupOperation(Context context, Tu.ContentInfo contentInfoList, int position, FuncCallBack funcCallBack, DeleteCallBack deleteCallBack) {
+    public PupOperation(Context context, Tu.ContentInfo contentInfo, int position, FuncCallBack funcCallBack, DeleteCallBack deleteCallBack) {
         super(context);
         this.context = context;
-        this.contentInfo = contentInfoList;
+        this.contentInfo = contentInfo;
         this.position = position;
         this.funcCallBack = funcCallBack;
         this.deleteCallBack = deleteCallBack;
