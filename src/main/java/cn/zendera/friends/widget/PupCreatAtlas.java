@@ -141,12 +141,12 @@ public class PupCreatAtlas extends BasePopupWindow {
         ivAdd.setImageBitmap(BitmapFactory.decodeFile(imgPath));
     }
 
-    private void createAtlas(String s) {
+    private void createAtlas(String name) {
         Tu.ReqLikeCatSave req;
         // Create mode sends no catId and no ico.
         if (likeCatInfo == null) {
             req = Tu.ReqLikeCatSave.newBuilder()
-                    .setTitle(s)
+                    .setTitle(name)
                     .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         } else {
@@ -156,7 +156,7 @@ public class PupCreatAtlas extends BasePopupWindow {
             req = Tu.ReqLikeCatSave.newBuilder()
                     .setIco(ico)
                     .setCatId(likeCatInfo.getCatId())
-                    .setTitle(s)
+                    .setTitle(name)
                     .setUserId(MyApplication.getLoginUser().getId())
                     .build();
         }

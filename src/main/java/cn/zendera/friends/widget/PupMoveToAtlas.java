@@ -47,10 +47,10 @@ public class PupMoveToAtlas extends BasePopupWindow {
     public View onCreateContentView() {
         View view = createPopupById(R.layout.pup_move_to_atlas);
         TextView tvCreate = view.findViewById(R.id.tv_create);
-        RelativeLayout layout = view.findViewById(R.id.rl_cancel);
+        RelativeLayout rlCancel = view.findViewById(R.id.rl_cancel);
         // Kept as a field because the adapter is attached in showPopupWindow, not here.
         rv = view.findViewById(R.id.recyclerView);
-        layout.setOnClickListener(v -> {
+        rlCancel.setOnClickListener(v -> {
             dismiss();
         });
         // The popup stays open while the create screen starts. The list is only filled in
