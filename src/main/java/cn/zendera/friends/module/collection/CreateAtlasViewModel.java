@@ -211,7 +211,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
     }
 
     @Override
-    public void delete(int id) {
+    public void delete(int position) {
         del();
     }
 
