@@ -110,8 +110,8 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
             } else {
                 // The "00" pattern pads the day to two digits, so 5 becomes "05".
                 DecimalFormat decimalFormat = new DecimalFormat("00");
-                String p = decimalFormat.format(TimeFormatUtils.getCalendar(info.getCreatedTime()).get(Calendar.DAY_OF_MONTH));//格式化
-                binding.tvDay.setText(p);
+                String day = decimalFormat.format(TimeFormatUtils.getCalendar(info.getCreatedTime()).get(Calendar.DAY_OF_MONTH));//格式化
+                binding.tvDay.setText(day);
 
                 binding.tvMonth.setVisibility(View.VISIBLE);
                 // Calendar.MONTH is zero-based, so January (0) becomes "1月".
@@ -205,8 +205,8 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
             // name of the target view.
             if (Build.VERSION.SDK_INT >= 21) {
 
-                ActivityOptionsCompat compat1 = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, binding.ivImage, "image");
-                context.startActivity(intent, compat1.toBundle());
+                ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, binding.ivImage, "image");
+                context.startActivity(intent, compat.toBundle());
 
             } else {
                 context.startActivity(intent);
