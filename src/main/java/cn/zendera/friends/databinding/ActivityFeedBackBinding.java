@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.mine.FeedBackViewModel;
 
@@ -91,7 +92,7 @@ public class ActivityFeedBackBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the only variable id accepted. Any other id returns false and changes nothing.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FeedBackViewModel) variable);
         } else {
             variableSet = false;
@@ -104,7 +105,7 @@ public class ActivityFeedBackBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.welcome.GuideViewModel;
 
@@ -71,7 +72,7 @@ public class ActivityGuideBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the only variable id accepted. Any other id returns false and changes nothing.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GuideViewModel) variable);
         } else {
             variableSet = false;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.home.HomeViewModel;
 
@@ -93,7 +94,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the only variable id accepted. Any other id returns false and changes nothing.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HomeViewModel) variable);
         } else {
             variableSet = false;

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.home.OthersHomeViewModel;
 import cn.zendera.friends.widget.MyToolBar;
@@ -185,7 +186,7 @@ public class ActivityOthersHomeBinding extends ViewDataBinding {
 		boolean variableSet = true;
 		// 5 is the only variable id accepted. Any other id returns false and leaves the model
 		// unchanged.
-		if (5 == variableId) {
+		if (BR.viewModel == variableId) {
 			this.setViewModel((OthersHomeViewModel) variable);
 		} else {
 			variableSet = false;
@@ -202,7 +203,7 @@ public class ActivityOthersHomeBinding extends ViewDataBinding {
 			this.mDirtyFlags |= 2L;
 		}
 
-		this.notifyPropertyChanged(5);
+		this.notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.publish.PublishViewModel;
 
@@ -125,7 +126,7 @@ public class ActivityPublishBinding extends ViewDataBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		// 5 is the only variable id accepted. Others return false.
-		if (5 == variableId) {
+		if (BR.viewModel == variableId) {
 			this.setViewModel((PublishViewModel) variable);
 		} else {
 			variableSet = false;
@@ -140,7 +141,7 @@ public class ActivityPublishBinding extends ViewDataBinding {
 			this.mDirtyFlags |= 1L;
 		}
 
-		this.notifyPropertyChanged(5);
+		this.notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

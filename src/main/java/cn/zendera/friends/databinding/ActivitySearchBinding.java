@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.home.SearchViewModel;
 
@@ -139,7 +140,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		// 5 is the only variable id accepted. Others return false.
-		if (5 == variableId) {
+		if (BR.viewModel == variableId) {
 			this.setViewModel((SearchViewModel) variable);
 		} else {
 			variableSet = false;
@@ -156,7 +157,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
 			this.mDirtyFlags |= 2L;
 		}
 
-		this.notifyPropertyChanged(5);
+		this.notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

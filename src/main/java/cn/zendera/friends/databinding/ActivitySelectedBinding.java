@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.welcome.SelectedViewModel;
 
@@ -101,7 +102,7 @@ public class ActivitySelectedBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 5 is accepted. Any other id returns false and leaves the binding
         // untouched.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SelectedViewModel) variable);
         } else {
             variableSet = false;
@@ -123,7 +124,7 @@ public class ActivitySelectedBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -83,9 +84,9 @@ public class AdapterBlackListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // The id 4 matches the one passed to notifyPropertyChanged in setUser. Any other id is
+            // BR.user is also the id passed to notifyPropertyChanged in setUser. Any other id is
             // rejected with false, and nothing is stored.
-            case 4:
+            case BR.user:
                 setUser((Tu.UserAbstract) variable);
                 break;
             default:
@@ -102,7 +103,7 @@ public class AdapterBlackListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

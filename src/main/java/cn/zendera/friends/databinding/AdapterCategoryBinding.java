@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 import res.Tu;
@@ -77,9 +78,9 @@ public class AdapterCategoryBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // The id 1 matches the one passed to notifyPropertyChanged in setInfo. Other ids
+            // BR.info is also the id passed to notifyPropertyChanged in setInfo. Other ids
             // return false and store nothing.
-            case 1:
+            case BR.info:
                 setInfo((Tu.MoodInfo) variable);
                 break;
             default:
@@ -97,7 +98,7 @@ public class AdapterCategoryBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -158,9 +159,9 @@ public class AdapterCollectionBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // The id 1 matches the one passed to notifyPropertyChanged in setInfo. Other ids
+            // BR.info is also the id passed to notifyPropertyChanged in setInfo. Other ids
             // return false.
-            case 1:
+            case BR.info:
                 setInfo((Tu.ContentInfo) variable);
                 break;
             default:
@@ -175,7 +176,7 @@ public class AdapterCollectionBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

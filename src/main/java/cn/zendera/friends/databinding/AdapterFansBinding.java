@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -88,7 +89,7 @@ public class AdapterFansBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 4 is accepted, for user; any other id returns false and nothing is stored.
-        if (4 == variableId) {
+        if (BR.user == variableId) {
             setUser((Tu.UserAbstract) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class AdapterFansBinding extends ViewDataBinding {
             // change made during a pass waits for the next one.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     @Nullable

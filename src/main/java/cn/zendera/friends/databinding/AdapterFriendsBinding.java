@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -147,7 +148,7 @@ public class AdapterFriendsBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 1 is accepted, for info; other ids return false and leave mInfo untouched.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.ContentInfo) variable);
         }
         else {
@@ -163,7 +164,7 @@ public class AdapterFriendsBinding extends ViewDataBinding {
             // by the following pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
     @Nullable

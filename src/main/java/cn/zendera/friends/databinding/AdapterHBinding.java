@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 import res.Tu;
@@ -76,7 +77,7 @@ public class AdapterHBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 1 is accepted, for info; other ids return false.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.MoodInfo) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class AdapterHBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
     @Nullable

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.RoundSmallImageView;
@@ -103,7 +104,7 @@ public class AdapterImageBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 1 is accepted, for info; any other id returns false and nothing changes.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.ContentInfo) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class AdapterImageBinding extends ViewDataBinding {
             // pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
     @Nullable

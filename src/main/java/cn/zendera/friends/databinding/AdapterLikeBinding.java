@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundSmallImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -112,7 +113,7 @@ public class AdapterLikeBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only id 1, the info variable, is accepted; other ids return false. A value of another
         // type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.LikeCatInfo) variable);
         } else {
             variableSet = false;
@@ -126,7 +127,7 @@ public class AdapterLikeBinding extends ViewDataBinding {
             // OR keeps a pending full invalidation alongside the info change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

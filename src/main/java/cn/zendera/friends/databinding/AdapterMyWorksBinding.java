@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 import res.Tu;
@@ -140,7 +141,7 @@ public class AdapterMyWorksBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only id 1, the info variable, is accepted; other ids return false. A value of the wrong
         // type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.ContentInfo) variable);
         } else {
             variableSet = false;
@@ -155,7 +156,7 @@ public class AdapterMyWorksBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 import res.Tu;
@@ -154,7 +155,7 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Id 1 is the info variable; any other id returns false so the caller knows this layout
         // lacks it. A non-ContentInfo value throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.ContentInfo) variable);
         } else {
             variableSet = false;
@@ -169,7 +170,7 @@ public class AdapterOthersWorksBinding extends ViewDataBinding {
             // field so the next pass sees the new value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -2,6 +2,7 @@ package cn.zendera.friends.databinding;
 
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 import res.Tu;
@@ -84,7 +85,7 @@ public class AdapterPupListBinding extends android.databinding.ViewDataBinding {
         boolean variableSet = true;
         // Id 1 is the info variable. Any other id returns false so the caller knows it was not
         // taken. A value of another type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.LikeCatInfo) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public class AdapterPupListBinding extends android.databinding.ViewDataBinding {
             // call.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -2,6 +2,7 @@ package cn.zendera.friends.databinding;
 
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 /**
@@ -88,7 +89,7 @@ public class AdapterSelectedBinding extends android.databinding.ViewDataBinding 
         boolean variableSet = true;
         // Id 2 is moodInfo. Other ids return false, and a value of another type throws
         // ClassCastException.
-        if (2 == variableId) {
+        if (BR.moodInfo == variableId) {
             setMoodInfo((res.Tu.MoodInfo) variable);
         } else {
             variableSet = false;
@@ -103,7 +104,7 @@ public class AdapterSelectedBinding extends android.databinding.ViewDataBinding 
             // this call.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.moodInfo);
         super.requestRebind();
     }
 

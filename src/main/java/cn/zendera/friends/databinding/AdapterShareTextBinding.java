@@ -2,6 +2,7 @@ package cn.zendera.friends.databinding;
 
 import android.view.View;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 /**
@@ -79,7 +80,7 @@ public class AdapterShareTextBinding extends android.databinding.ViewDataBinding
         boolean variableSet = true;
         // Id 3 is the text variable. Other ids return false, and a value of another type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.text == variableId) {
             setText((res.Tu.MoodText) variable);
         } else {
             variableSet = false;
@@ -93,7 +94,7 @@ public class AdapterShareTextBinding extends android.databinding.ViewDataBinding
             // Sets only bit 0x1. tvContent changes on the next binding pass, not inside this call.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

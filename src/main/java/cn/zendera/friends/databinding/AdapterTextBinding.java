@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.widget.RoundImageView;
 import cn.zendera.friends.widget.ViewAdapter;
@@ -131,7 +132,7 @@ public class AdapterTextBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 1 is info. Any other id returns false so the caller knows the value was not taken.
-        if (1 == variableId) {
+        if (BR.info == variableId) {
             setInfo((Tu.ContentInfo) variable);
         } else {
             variableSet = false;
@@ -145,7 +146,7 @@ public class AdapterTextBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

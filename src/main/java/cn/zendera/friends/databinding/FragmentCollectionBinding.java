@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.collection.CollectionViewModel;
 
@@ -100,7 +101,7 @@ public class FragmentCollectionBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 5 is viewModel; any other id returns false.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CollectionViewModel) variable);
         } else {
             variableSet = false;
@@ -113,7 +114,7 @@ public class FragmentCollectionBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

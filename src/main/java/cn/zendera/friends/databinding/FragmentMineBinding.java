@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.module.mine.MineViewModel;
 import cn.zendera.friends.widget.RoundImageView;
@@ -194,7 +195,7 @@ public class FragmentMineBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the only variable id accepted. Any other id returns false and changes nothing.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MineViewModel) variable);
         } else {
             variableSet = false;
@@ -207,7 +208,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 /**
@@ -115,7 +116,7 @@ public class FragmentQuickReisteBinding extends android.databinding.ViewDataBind
         boolean variableSet = true;
         // Only variable id 5 is accepted; any other id returns false and changes nothing. A value
         // of the wrong type throws ClassCastException.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((cn.zendera.friends.module.welcome.QuickRegisteViewModel) variable);
         }
         else {
@@ -129,7 +130,7 @@ public class FragmentQuickReisteBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -154,7 +155,7 @@ public class FragmentQuickReisteBinding extends android.databinding.ViewDataBind
     }
     private boolean onChangeIncludeToolbar(cn.zendera.friends.databinding.LayoutToolbarBinding includeToolbar, int fieldId) {
         switch (fieldId) {
-            case cn.zendera.friends.BR._all: {
+            case BR._all: {
                 synchronized(this) {
                         // Only a change to the whole toolbar binding (BR._all) marks it dirty.
                         // Other field ids return false and cause no rebind.

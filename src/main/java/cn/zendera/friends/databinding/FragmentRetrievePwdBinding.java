@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 /**
@@ -115,7 +116,7 @@ public class FragmentRetrievePwdBinding extends android.databinding.ViewDataBind
         boolean variableSet = true;
         // Variable id 5 is the only one handled; others return false. Passing an object of another
         // type throws ClassCastException.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((cn.zendera.friends.module.welcome.RetrievePwdViewModel) variable);
         }
         else {
@@ -129,7 +130,7 @@ public class FragmentRetrievePwdBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -154,7 +155,7 @@ public class FragmentRetrievePwdBinding extends android.databinding.ViewDataBind
     }
     private boolean onChangeIncludeToolbar(cn.zendera.friends.databinding.LayoutToolbarBinding includeToolbar, int fieldId) {
         switch (fieldId) {
-            case cn.zendera.friends.BR._all: {
+            case BR._all: {
                 synchronized(this) {
                         // Only BR._all, meaning the whole toolbar binding, sets bit 0x1. Any other
                         // field id returns false and triggers nothing.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 
 /**
@@ -77,7 +78,7 @@ public class FragmentShareTextBinding extends android.databinding.ViewDataBindin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 5 is accepted; a value of the wrong type throws ClassCastException.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((cn.zendera.friends.module.home.ShareTextViewModel) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class FragmentShareTextBinding extends android.databinding.ViewDataBindin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -109,7 +110,7 @@ public class FragmentShareTextBinding extends android.databinding.ViewDataBindin
     }
     private boolean onChangeViewModelStatus(android.databinding.ObservableInt ViewModelStatus, int fieldId) {
         switch (fieldId) {
-            case cn.zendera.friends.BR._all: {
+            case BR._all: {
                 // Only BR._all marks status dirty; other field ids return false.
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
