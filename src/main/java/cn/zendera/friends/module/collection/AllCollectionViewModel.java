@@ -13,6 +13,8 @@ import cn.zendera.friends.module.mine.DeleteCallBack;
 import cn.zendera.friends.module.mine.MyFocusViewModel;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -62,7 +64,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getMyCollection(false);
     }
 
@@ -178,9 +180,9 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                         }
                         // Status 12 is set when the list ends up empty and 11 otherwise.
                         if (allCollectionAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         }
                         // The flag is toggled rather than set, so every completion changes the
                         // value and raises a notification.
@@ -192,7 +194,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                         ToastUtils.showShort(msg);
                         // An error shows the empty state only when the list holds no items.
                         if (allCollectionAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }
@@ -283,7 +285,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                         // Status goes to 12 only once the last row is deleted. It is never set
                         // back here.
                         if (allCollectionAdapter.getmList().size() == 0)
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                     }
 
                     @Override

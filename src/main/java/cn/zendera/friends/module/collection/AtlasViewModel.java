@@ -8,6 +8,8 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -48,7 +50,7 @@ public class AtlasViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getCollectionList();
     }
 
@@ -97,9 +99,9 @@ public class AtlasViewModel extends BaseViewModel {
                         // successful load.
                         MyApplication.setLikeCatInfo(data.getInfoList());
                         if (atlasAdapter.getmList().size() > 0)
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         else
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         // Toggled so that every completion raises a change notification.
                         refreshStatus.set(!refreshStatus.get());
                     }

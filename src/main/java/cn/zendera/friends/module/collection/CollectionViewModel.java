@@ -9,6 +9,8 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
 import cn.zendera.friends.widget.PupCreatAtlas;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -46,7 +48,7 @@ public class CollectionViewModel extends BaseViewModel {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		status.set(10);
+		status.set(LoadStatusLayoutGray.LOADING);
 		getCollectionList();
 	}
 
@@ -97,9 +99,9 @@ public class CollectionViewModel extends BaseViewModel {
 						// The status follows the adapter after the refresh: 11 when it has rows,
 						// 12 when it is empty.
 						if (collectionAdapter.getmList().size() > 0) {
-							status.set(11);
+							status.set(LoadStatusLayoutGray.SUCCESS);
 						} else {
-							status.set(12);
+							status.set(LoadStatusLayoutGray.EMPTY);
 						}
 						refreshStatus.set(!refreshStatus.get());
 					}

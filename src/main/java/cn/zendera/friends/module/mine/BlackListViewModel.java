@@ -10,6 +10,8 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.utils.RxUtils;
@@ -45,7 +47,7 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getBlackList(false);
     }
 
@@ -108,9 +110,9 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
                         // The status follows the whole adapter list: 11 when it has rows, 12 when
                         // empty.
                         if (blackListAdapter.getmList().size() > 0) {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         } else {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                         refreshStatus.set(!refreshStatus.get());
                     }
@@ -153,7 +155,7 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
                         // Only an emptied list changes the status. Otherwise the current status
                         // stays.
                         if (blackListAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                     }
 

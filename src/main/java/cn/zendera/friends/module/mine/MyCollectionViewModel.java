@@ -11,6 +11,8 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -59,7 +61,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
         super.onCreate();
         // 10 is set before the first load; its result then sets 11 (items present) or 12 (empty or
         // failed).
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getMyCollection(false);
     }
 
@@ -165,9 +167,9 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                             myCollectionAdapter.refreshData(rspContentList.getListList());
                         }
                         if (myCollectionAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         } else {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         }
                         // Toggled on both success and failure, so observers are told the request
                         // ended either way.
@@ -177,7 +179,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                     @Override
                     protected void onError(String msg) {
                         ToastUtils.showShort(msg);
-                        status.set(12);
+                        status.set(LoadStatusLayoutGray.EMPTY);
                         refreshStatus.set(!refreshStatus.get());
                     }
                 });
@@ -272,7 +274,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                         dismissDialog();
                         RxBus.getDefault().post("PUBLISHSUCCESS");
                         if (myCollectionAdapter.getmList().size() == 0) {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                     }
 

@@ -10,6 +10,8 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -55,7 +57,7 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getFansList(false);
     }
 
@@ -146,9 +148,9 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
                             localList = RspUserActionList.newBuilder(rspUserActionList).build();
                         }
                         if (fansAdapter.getmList().size() > 0) {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         } else {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                         // Toggled rather than set to true, because ObservableBoolean only notifies
                         // on a change and the activity needs a callback after every request.

@@ -10,6 +10,8 @@ import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.module.home.FuncCallBack;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -61,7 +63,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getFocusList(false);
     }
 
@@ -148,9 +150,9 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
                             localList = RspUserActionList.newBuilder(rspUserActionList).build();
                         }
                         if (focusAdapter.getmList().size() > 0) {
-                            status.set(11);
+                            status.set(LoadStatusLayoutGray.SUCCESS);
                         } else {
-                            status.set(12);
+                            status.set(LoadStatusLayoutGray.EMPTY);
                         }
                         // Flipped rather than set, so the activity's listener fires even when two
                         // requests finish one after another.

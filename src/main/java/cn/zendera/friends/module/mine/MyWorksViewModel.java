@@ -9,6 +9,8 @@ import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.base.BaseObserver;
 import cn.zendera.friends.utils.RetrofitUtils;
 
+import com.fenvobex.refreshlayout.widget.LoadStatusLayoutGray;
+
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.bus.RxBus;
@@ -59,7 +61,7 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
 
         // Status is 10 before the first load. It becomes 11 when items exist, and 12 when the list
         // is empty or loading fails.
-        status.set(10);
+        status.set(LoadStatusLayoutGray.LOADING);
         getMyWorks(false);
     }
 
@@ -96,9 +98,9 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
                     myWorksAdapter.refreshData(bean.getListList());
                 }
                 if (myWorksAdapter.getmList().size()==0){
-                    status.set(12);
+                    status.set(LoadStatusLayoutGray.EMPTY);
                 }else {
-                    status.set(11);
+                    status.set(LoadStatusLayoutGray.SUCCESS);
                 }
                 refreshStatus.set(!refreshStatus.get());
 
@@ -108,7 +110,7 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
             @Override
             protected void onError(String message) {
                 ToastUtils.showShort(message);
-                status.set(12);
+                status.set(LoadStatusLayoutGray.EMPTY);
                 refreshStatus.set(!refreshStatus.get());
             }
         });
@@ -145,7 +147,7 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
 
                 // Status changes only when the last item is gone.
                 if (myWorksAdapter.getmList().size()==0){
-                    status.set(12);
+                    status.set(LoadStatusLayoutGray.EMPTY);
                 }
             }
 
