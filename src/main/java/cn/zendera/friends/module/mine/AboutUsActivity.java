@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding, AboutU
         binding.webview.addJavascriptInterface(new JsInteraction(), "app");
         // From SDK 11, pinch zoom works but the on-screen zoom buttons are hidden. Below that, the
         // zoom controller is fetched by reflection, and any failure is only printed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
         } else {

@@ -323,7 +323,7 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
             }
             // The shared-element transition needs API 21. "image" is the transition name the
             // opened screen has to match.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, binding.ivImage, "image");
                 context.startActivity(intent, optionsCompat.toBundle());
             } else {

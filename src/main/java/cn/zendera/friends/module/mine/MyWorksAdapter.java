@@ -203,7 +203,7 @@ public class MyWorksAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHolder> 
             }
             // Shared-element transitions need API 21. The "image" name must match the transition
             // name of the target view.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, binding.ivImage, "image");
                 context.startActivity(intent, compat.toBundle());
