@@ -45,9 +45,9 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
      * The context must be an Activity because of this cast. It is also handed to every
      * BaseObserver below.
      */
-    public AllCollectionViewModel(Context application) {
-        super(application);
-        this.context = (Activity) application;
+    public AllCollectionViewModel(Context context) {
+        super(context);
+        this.context = (Activity) context;
     }
 
     /**

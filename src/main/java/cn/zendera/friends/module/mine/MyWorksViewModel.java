@@ -42,9 +42,9 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
     private Activity context;
     private MyWorksAdapter myWorksAdapter;
 
-    public MyWorksViewModel(Activity application) {
-        super(application);
-        this.context = application;
+    public MyWorksViewModel(Activity context) {
+        super(context);
+        this.context = context;
     }
 
     /**

@@ -24,9 +24,9 @@ public class SettingViewModel extends BaseViewModel {
      */
     private Activity context;
 
-    public SettingViewModel(Activity application) {
-        super(application);
-        this.context = application;
+    public SettingViewModel(Activity context) {
+        super(context);
+        this.context = context;
     }
 
     //点击事件
