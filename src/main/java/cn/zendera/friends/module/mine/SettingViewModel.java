@@ -38,21 +38,21 @@ public class SettingViewModel extends BaseViewModel {
      * the "index" extra: 1, 0 and 4.
      */
     public BindingCommand aboutUs = new BindingCommand(() -> {
-        Intent intent1 = new Intent(context, AboutUsActivity.class);
-        intent1.putExtra("index", 1);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, AboutUsActivity.class);
+        intent.putExtra("index", 1);
+        context.startActivity(intent);
     });
 
     public BindingCommand userAgreement = new BindingCommand(() -> {
-        Intent intent2 = new Intent(context, AboutUsActivity.class);
-        intent2.putExtra("index", 0);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, AboutUsActivity.class);
+        intent.putExtra("index", 0);
+        context.startActivity(intent);
 
     });
     public BindingCommand userStatement = new BindingCommand(() -> {
-        Intent intent3 = new Intent(context, AboutUsActivity.class);
-        intent3.putExtra("index", 4);
-        context.startActivity(intent3);
+        Intent intent = new Intent(context, AboutUsActivity.class);
+        intent.putExtra("index", 4);
+        context.startActivity(intent);
     });
     public BindingCommand currentVersion = new BindingCommand(() -> {
 
@@ -71,8 +71,8 @@ public class SettingViewModel extends BaseViewModel {
 
 
     public BindingCommand helpFeedback = new BindingCommand(() -> {
-        Intent blackListIntent = new Intent(context, FeedBackActivity.class);
-        context.startActivity(blackListIntent);
+        Intent feedBackIntent = new Intent(context, FeedBackActivity.class);
+        context.startActivity(feedBackIntent);
     });
 
 
