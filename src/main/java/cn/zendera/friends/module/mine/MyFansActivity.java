@@ -32,8 +32,8 @@ public class MyFansActivity extends BaseActivity<ActivityFansBinding, MyFansView
         binding.pcf.setMode(PtrFrameLayout.Mode.BOTH);
 
         fansAdapter = new FansAdapter(this);
-        LinearLayoutManager friendLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        binding.rvFans.setLayoutManager(friendLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        binding.rvFans.setLayoutManager(linearLayoutManager);
         binding.rvFans.setAdapter(fansAdapter);
         // No item animator, so notifyItemChanged after a follow toggle redraws the row in place
         // without the change animation.

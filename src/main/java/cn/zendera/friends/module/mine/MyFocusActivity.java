@@ -33,8 +33,8 @@ public class MyFocusActivity extends BaseActivity<ActivityFocusBinding, MyFocusV
         binding.pcf.setMode(PtrFrameLayout.Mode.BOTH);
 
         focusAdapter = new FocusAdapter(this);
-        LinearLayoutManager friendLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        binding.rvFocus.setLayoutManager(friendLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        binding.rvFocus.setLayoutManager(linearLayoutManager);
         binding.rvFocus.setAdapter(focusAdapter);
         // With the item animator removed, focus toggles through notifyItemChanged update rows
         // without the change animation.

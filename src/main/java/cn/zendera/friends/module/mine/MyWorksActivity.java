@@ -36,8 +36,8 @@ public class MyWorksActivity extends BaseActivity<ActivityMyWorksBinding, MyWork
         binding.pcf.setMode(PtrFrameLayout.Mode.BOTH);
 
         myWorksAdapter = new MyWorksAdapter(this);
-        LinearLayoutManager friendLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        binding.rvMyWorks.setLayoutManager(friendLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        binding.rvMyWorks.setLayoutManager(linearLayoutManager);
         binding.rvMyWorks.setAdapter(myWorksAdapter);
         binding.rvMyWorks.setItemAnimator(null);
 
