@@ -22,8 +22,8 @@ public class FansAdapter extends BaseAdapter<Tu.UserAbstract, BaseViewHolder> {
 
     private FuncCallBack funcCallBack;
 
-    public FansAdapter(Context mContext) {
-        super(mContext);
+    public FansAdapter(Context context) {
+        super(context);
     }
 
     @Override

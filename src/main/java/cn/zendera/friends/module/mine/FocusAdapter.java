@@ -22,8 +22,8 @@ public class FocusAdapter extends BaseAdapter<Tu.UserAbstract, BaseViewHolder> {
 
     private FuncCallBack funcCallBack;
 
-    public FocusAdapter(Context mContext) {
-        super(mContext);
+    public FocusAdapter(Context context) {
+        super(context);
     }
 
     @Override
