@@ -105,7 +105,7 @@ public class MyFansViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     @Override
-    public void collection(int position, boolean isCollection, int dynId) {
+    public void collection(int position, boolean isCollection, int catId) {
 
     }
 

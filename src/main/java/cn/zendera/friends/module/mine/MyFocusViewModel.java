@@ -107,7 +107,7 @@ public class MyFocusViewModel extends BaseViewModel implements FuncCallBack {
     }
 
     @Override
-    public void collection(int position, boolean isCollection, int dynId) {
+    public void collection(int position, boolean isCollection, int catId) {
 
     }
 
