@@ -392,9 +392,9 @@ public class MyCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHol
             // captured at bind time.
             new AlertDialog.Builder(context)
                     .setMessage("确定要删除吗？")
-                    .setNegativeButton("取消", (b, i) -> {
+                    .setNegativeButton("取消", (dialog, which) -> {
                     })//添加取消
-                    .setPositiveButton("删除", (b, i) -> deleteCallBack.delete(position))//添加确定
+                    .setPositiveButton("删除", (dialog, which) -> deleteCallBack.delete(position))//添加确定
                     .show();//在按键响应事件中显示此对话框
 
         });
