@@ -137,8 +137,8 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding, AboutU
 
     private class Client extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
