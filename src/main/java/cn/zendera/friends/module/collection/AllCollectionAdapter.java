@@ -381,7 +381,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A failed load shrinks the view to the 170 square; returning false
                             // still lets Glide show the error drawable.
                             params.width = 170;
@@ -392,7 +392,7 @@ public class AllCollectionAdapter extends BaseAdapter<Tu.ContentInfo, BaseViewHo
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
