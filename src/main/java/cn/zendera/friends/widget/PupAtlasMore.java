@@ -90,10 +90,10 @@ public class PupAtlasMore extends BasePopupWindow {
         dismiss();
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage("是否删除图集？")
-                .setNegativeButton("取消", (dialogInterface, i) -> {
+                .setNegativeButton("取消", (dialogInterface, which) -> {
 
                 })
-                .setPositiveButton("删除", (dialogInterface, i) -> {
+                .setPositiveButton("删除", (dialogInterface, which) -> {
                     // The loading dialog opens before the request and is dismissed on both success
                     // and error.
                     dialogLayout.show();

@@ -76,7 +76,7 @@ public class AtlasFragment extends BaseFragment<FragmentAtlasBinding, AtlasViewM
         super.initViewObservable();
         viewModel.refreshStatus.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 // refreshStatus flips on both success and error, so every request ends the pull
                 // indicator.
                 binding.pcf.refreshComplete();
