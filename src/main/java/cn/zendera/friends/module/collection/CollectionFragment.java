@@ -11,6 +11,7 @@ import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentCollectionBinding;
 import cn.zendera.friends.widget.PupCreatAtlas;
+import cn.zendera.friends.widget.PupPublish;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -114,13 +115,13 @@ public class CollectionFragment extends BaseFragment<FragmentCollectionBinding, 
 		// Picker results are used only when the shared CoverOrPublish flag names this screen.
 		// pupCreatAtlas is set whenever the popup was opened.
 		if (resultCode == Activity.RESULT_OK && MyApplication.CoverOrPublish.equals("CollectionCover")) {
-			if (requestCode == 1) {
+			if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
 				// Code 1 returns a list and only its first path is used. Code 2 returns a single
 				// path under "RESULT".
 				List<String> result = data.getStringArrayListExtra("selectItems");
 				pupCreatAtlas.setImgPath(result.get(0));
 			}
-			else if (requestCode == 2) {
+			else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
 				String result = data.getStringExtra("RESULT");
 				pupCreatAtlas.setImgPath(result);
 			}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityCreateAtlasBinding;
+import cn.zendera.friends.widget.PupPublish;
 import cn.zendera.friends.widget.SoftKeyBoardListener;
 
 import com.bumptech.glide.Glide;
@@ -122,13 +123,13 @@ public class CreateAtlasActivity extends BaseActivity<ActivityCreateAtlasBinding
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
                 // Request 1 returns a list under "selectItems" and only the first path is used, so
                 // an empty list would throw. Request 2 returns one path under "RESULT".
                 List<String> selectItems = data.getStringArrayListExtra("selectItems");
                 binding.ivAdd.setImageBitmap(BitmapFactory.decodeFile(selectItems.get(0)));
                 viewModel.imgPath.set(selectItems.get(0));
-            } else if (requestCode == 2) {
+            } else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
                 String path = data.getStringExtra("RESULT");
                 binding.ivAdd.setImageBitmap(BitmapFactory.decodeFile(path));
                 viewModel.imgPath.set(path);

@@ -8,6 +8,7 @@ import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
 import cn.zendera.friends.base.BaseActivity;
 import cn.zendera.friends.databinding.ActivityFeedBackBinding;
+import cn.zendera.friends.widget.PupPublish;
 
 import java.util.List;
 
@@ -48,11 +49,11 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding, Feed
         // 2 returns one path under "RESULT". A cancelled result or any other code keeps the
         // previous picture.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
                 List<String> path = data.getStringArrayListExtra("selectItems");
                 binding.ivAdd.setImageBitmap(BitmapFactory.decodeFile(path.get(0)));
                 img = path.get(0);
-            } else if (requestCode == 2) {
+            } else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
                 String path = data.getStringExtra("RESULT");
                 binding.ivAdd.setImageBitmap(BitmapFactory.decodeFile(path));
                 img = path;

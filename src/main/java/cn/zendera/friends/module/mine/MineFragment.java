@@ -10,6 +10,7 @@ import cn.zendera.friends.R;
 import cn.zendera.friends.application.MyApplication;
 import cn.zendera.friends.databinding.FragmentMineBinding;
 import cn.zendera.friends.utils.NumberUtils;
+import cn.zendera.friends.widget.PupPublish;
 
 import com.bumptech.glide.Glide;
 
@@ -92,10 +93,10 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // 1 gives a list whose first path is used; code 2 gives one path.
         if (resultCode == Activity.RESULT_OK &&
                 MyApplication.CoverOrPublish.equals("Cover")) {
-            if (requestCode == 1) {
+            if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_ALBUM) {
                 List<String> path = data.getStringArrayListExtra("selectItems");
                 viewModel.uploadCover(path.get(0));
-            } else if (requestCode == 2) {
+            } else if (requestCode == PupPublish.REQUEST_CODE_CHOOSE_CAMERA) {
                 final String path = data.getStringExtra("RESULT");
                 viewModel.uploadCover(path);
             }
