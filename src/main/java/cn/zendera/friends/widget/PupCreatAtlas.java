@@ -152,7 +152,7 @@ public class PupCreatAtlas extends BasePopupWindow {
         } else {
             // A new cover is uploaded only if one was picked; otherwise the existing ico is kept.
             // The upload call runs on the click's thread before the request is built.
-            String ico = TextUtils.isEmpty(imgPath) ? likeCatInfo.getIco() : oss.uploadFile(imgPath, 1).getPath();
+            String ico = TextUtils.isEmpty(imgPath) ? likeCatInfo.getIco() : oss.uploadFile(imgPath, OSSUtils.TYPE_IMAGE).getPath();
             req = Tu.ReqLikeCatSave.newBuilder()
                     .setIco(ico)
                     .setCatId(likeCatInfo.getCatId())

@@ -147,7 +147,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
             String filePath = "";
             if (!TextUtils.isEmpty(imgPath.get())) {
                 // With no cover chosen, a new atlas is saved with an empty ico.
-                filePath = oss.uploadFile(imgPath.get(), 1).getPath();
+                filePath = oss.uploadFile(imgPath.get(), OSSUtils.TYPE_IMAGE).getPath();
             }
             body = Tu.ReqLikeCatSave.newBuilder()
                     .setTitle(name.get())
@@ -164,7 +164,7 @@ public class CreateAtlasViewModel extends BaseViewModel implements DeleteCallBac
             if (TextUtils.isEmpty(imgPath.get())) {
                 filePath = likeCatInfo.getIco();
             } else {
-                filePath = oss.uploadFile(imgPath.get(), 1).getPath();
+                filePath = oss.uploadFile(imgPath.get(), OSSUtils.TYPE_IMAGE).getPath();
             }
             body = Tu.ReqLikeCatSave.newBuilder()
                     .setIco(filePath)

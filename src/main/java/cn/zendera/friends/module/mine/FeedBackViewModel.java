@@ -54,7 +54,7 @@ public class FeedBackViewModel extends BaseViewModel {
        // The image is uploaded before the request is built, and its returned path becomes the
        // source hash. With no image the hash is an empty string. The upload runs on the calling
        // thread, before the dialog shows.
-       String path = !TextUtils.isEmpty(img) ? oss.uploadFile(img,1).getPath() : "";
+       String path = !TextUtils.isEmpty(img) ? oss.uploadFile(img, OSSUtils.TYPE_IMAGE).getPath() : "";
         byte[] bytes = Tu.ReqUserSuggest.newBuilder()
                 .setUserId(MyApplication.getLoginUser().getId())
                 .setContent(content)

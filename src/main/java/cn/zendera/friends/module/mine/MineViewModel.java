@@ -159,7 +159,7 @@ public class MineViewModel extends BaseViewModel {
         }
         // Uploads on the calling thread. The returned path becomes the homepage hash, sent with
         // the token from preferences.
-        BitmapInfo bitmapInfo = oss.uploadFile(path,1);
+        BitmapInfo bitmapInfo = oss.uploadFile(path, OSSUtils.TYPE_IMAGE);
         byte[] bytes = Tu.ReqChangeUserInfo.newBuilder()
                 .setToken(SPUtils.getInstance().getString(RetrofitUtils.TOKEN))
                 .setHomepageHash(bitmapInfo.getPath())
