@@ -21,7 +21,7 @@ final class AccountApi {
     }
 
     static Message handle(String path, StandInServer.Ctx c, byte[] body) throws java.io.IOException {
-        Store s = c.s;
+        Store s = c.store;
         switch (path) {
             case "/login/login":
                 return login(c, Tu.ReqLogin.parseFrom(body));
@@ -142,7 +142,7 @@ final class AccountApi {
     }
 
     private static Message login(StandInServer.Ctx c, Tu.ReqLogin req) {
-        Store s = c.s;
+        Store s = c.store;
         Store.User u = null;
         switch (req.getLoginType()) {
             case 4:

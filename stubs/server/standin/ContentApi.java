@@ -22,7 +22,7 @@ final class ContentApi {
     }
 
     static Message handle(String path, StandInServer.Ctx c, byte[] body) throws java.io.IOException {
-        Store s = c.s;
+        Store s = c.store;
         switch (path) {
             case "/home/contentList": {
                 Tu.ReqContentList req = Tu.ReqContentList.parseFrom(body);

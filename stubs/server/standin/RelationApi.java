@@ -19,7 +19,7 @@ final class RelationApi {
     }
 
     static Message handle(String path, StandInServer.Ctx c, byte[] body) throws java.io.IOException {
-        Store s = c.s;
+        Store s = c.store;
         switch (path) {
             case "/action/user": {
                 Tu.ReqUserAction req = Tu.ReqUserAction.parseFrom(body);

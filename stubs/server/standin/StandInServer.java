@@ -42,19 +42,19 @@ public final class StandInServer implements AutoCloseable {
 
     /** One request: the store, the `token` header and the Host the client used. */
     static final class Ctx {
-        final Store s;
+        final Store store;
         final String token, host;
 
-        Ctx(Store s, String token, String host) {
-            this.s = s;
+        Ctx(Store store, String token, String host) {
+            this.store = store;
             this.token = token;
             this.host = host;
         }
 
         Store.User userOf(String t) {
-            Integer id = t == null || t.isEmpty() ? null : s.tokens.get(t);
-            if (id == null || !s.users.containsKey(id)) throw new Fail(401, "登录已失效，请重新登录");
-            return s.users.get(id);
+            Integer id = t == null || t.isEmpty() ? null : store.tokens.get(t);
+            if (id == null || !store.users.containsKey(id)) throw new Fail(401, "登录已失效，请重新登录");
+            return store.users.get(id);
         }
 
         /** The requesting user, from the `token` header. */
