@@ -4,28 +4,28 @@
 # aapt from src/main/res and the AARs' res, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
-FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar" "$T/generated-sources/r"
+TARGET=$PWD/target
+FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$TARGET/classes" "$TARGET/test-classes/com/android/tools" "$TARGET/aar" "$TARGET/generated-sources/r"
 res=(-S src/main/res)
 pkgs=com.fenvobex.refreshlayout
-for a in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
-    n=$(basename "$a" .aar); d=$T/aar/$n
-    [ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$a" -d "$d"; }
-    out=$T/classes; case "$a" in */test-aars/*) out=$T/test-classes;; esac
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+for aar in "$TARGET"/aars/*.aar "$TARGET"/test-aars/*.aar; do
+    name=$(basename "$aar" .aar); dir=$TARGET/aar/$name
+    [ -d "$dir" ] || { mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; }
+    out=$TARGET/classes; case "$aar" in */test-aars/*) out=$TARGET/test-classes;; esac
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
     done
-    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$out" = "$T/classes" ]; then
-        res+=(-S "$d/res")
-        pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = "$TARGET/classes" ]; then
+        res+=(-S "$dir/res")
+        pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
     fi
 done
-java -cp "$T/tools/javassist.jar:$T/tools/lifecycle-common.jar:$T/classes" tools/PatchBinding.java "$T/classes"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$FW" \
-    -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/resources.ap_"
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+java -cp "$TARGET/tools/javassist.jar:$TARGET/tools/lifecycle-common.jar:$TARGET/classes" tools/PatchBinding.java "$TARGET/classes"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$FRAMEWORK_RES" \
+    -J "$TARGET/generated-sources/r" --extra-packages "$pkgs" -F "$TARGET/resources.ap_"
+cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$T/resources.ap_
+android_resource_apk=$TARGET/resources.ap_
 android_custom_package=cn.zendera.friends
 PROPS
