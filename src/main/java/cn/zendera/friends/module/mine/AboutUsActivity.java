@@ -9,7 +9,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ZoomButtonsController;
 
 import cn.zendera.friends.BR;
 import cn.zendera.friends.R;
@@ -94,7 +93,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding, AboutU
             webSettings.setDisplayZoomControls(false);
         } else {
             try {
-                ZoomButtonsController zbc = (ZoomButtonsController) Class.forName("android.webkit.WebView")
+                Class.forName("android.webkit.WebView")
                         .getMethod("getZoomButtonsController").invoke(binding.webview, true);
             } catch (Exception e) {
                 e.printStackTrace();
