@@ -90,10 +90,10 @@ public class ShowDialog {
                     tv_last_new_version_number.setText(version.getVid());
                     //获取服务器更新文件下载链接
                     String cInfo = version.getVinfo();
-                    String cInfo1 = cInfo.replace("\\n", "\n");
+                    String updateContent = cInfo.replace("\\n", "\n");
                     String downUrl = version.getPath();
                     String size = version.getSize();
-                    et_update_content.setText(cInfo1);
+                    et_update_content.setText(updateContent);
                     bt_commit.setOnClickListener(v -> {
                         if (bt_commit.getText().toString().equals("立即安装")) {
 
