@@ -80,10 +80,10 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         if (!TextUtils.isEmpty(user.getHomepageHash())) {
             Glide.with(this).load("http://images.example/" + user.getHomepageHash()).into(binding.ivImage);
         }
-        binding.tvMyWorksCount.setText(String.valueOf(NumberUtils.format(user.getContentNum())));
-        binding.tvMyFansCount.setText(String.valueOf(NumberUtils.format(user.getFansNum())));
-        binding.tvMyFocusCount.setText(String.valueOf(NumberUtils.format(user.getFocusNum())));
-        binding.tvMyCollectionCount.setText(String.valueOf(NumberUtils.format(user.getLikeNum())));
+        binding.tvMyWorksCount.setText(NumberUtils.format(user.getContentNum()));
+        binding.tvMyFansCount.setText(NumberUtils.format(user.getFansNum()));
+        binding.tvMyFocusCount.setText(NumberUtils.format(user.getFocusNum()));
+        binding.tvMyCollectionCount.setText(NumberUtils.format(user.getLikeNum()));
     }
 
     @Override
