@@ -87,7 +87,7 @@ public class PublishViewModel extends BaseViewModel {
                 types = TextUtils.isEmpty(content) ? 2 : 3;
                 // The returned info feeds the request immediately, so the upload result must be
                 // complete when uploadFile returns.
-                BitmapInfo info = oss.uploadFile(imgPath, 1);
+                BitmapInfo info = oss.uploadFile(imgPath, OSSUtils.TYPE_IMAGE);
                 list.add(Tu.ContentRes.newBuilder()
                         .setResHash(info.getPath())
                         .setResSize(info.getSize())
