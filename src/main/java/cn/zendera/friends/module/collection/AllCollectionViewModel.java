@@ -178,7 +178,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                         } else {
                             allCollectionAdapter.refreshData(data.getListList());
                         }
-                        // Status 12 is set when the list ends up empty and 11 otherwise.
+                        // Status EMPTY is set when the list ends up empty and SUCCESS otherwise.
                         if (allCollectionAdapter.getmList().size() == 0) {
                             status.set(LoadStatusLayoutGray.EMPTY);
                         } else {
@@ -282,7 +282,7 @@ public class AllCollectionViewModel extends BaseViewModel implements DeleteCallB
                         allCollectionAdapter.removeData(position);
                         dismissDialog();
                         RxBus.getDefault().post("PUBLISHSUCCESS");
-                        // Status goes to 12 only once the last row is deleted. It is never set
+                        // Status goes to EMPTY only once the last row is deleted. It is never set
                         // back here.
                         if (allCollectionAdapter.getmList().size() == 0)
                             status.set(LoadStatusLayoutGray.EMPTY);

@@ -96,8 +96,8 @@ public class CollectionViewModel extends BaseViewModel {
 						collectionAdapter.refreshData(response.getInfoList());
 						// The same list is also cached app-wide in MyApplication.
 						MyApplication.setLikeCatInfo(response.getInfoList());
-						// The status follows the adapter after the refresh: 11 when it has rows,
-						// 12 when it is empty.
+						// The status follows the adapter after the refresh: SUCCESS when it has rows,
+						// EMPTY when it is empty.
 						if (collectionAdapter.getmList().size() > 0) {
 							status.set(LoadStatusLayoutGray.SUCCESS);
 						} else {

@@ -74,7 +74,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Status is 10 before the first load; the responses then set 11 or 12.
+        // Status is LOADING before the first load; the responses then set SUCCESS or EMPTY.
         status.set(LoadStatusLayout.LOADING);
         getOthersList(false);
     }
@@ -121,8 +121,9 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                             adapter.refreshData(rspContentList.getListList());
                         }
 
-                        // Status is 12 when the list is empty after the response and 11 otherwise.
-                        // An error sets 12 only when no items are shown.
+                        // Status is EMPTY when the list is empty after the response and SUCCESS
+                        // otherwise.
+                        // An error sets EMPTY only when no items are shown.
                         if (adapter.getmList().size() == 0) {
                             status.set(LoadStatusLayout.EMPTY);
                         } else {

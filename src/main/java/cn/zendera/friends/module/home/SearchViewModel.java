@@ -156,7 +156,7 @@ public class SearchViewModel extends BaseViewModel implements FuncCallBack{
                         } else {
                             searchAdapter.refreshData(data.getListList());
                         }
-                        // Status is 12 when the list ends up empty and 11 otherwise.
+                        // Status is EMPTY when the list ends up empty and SUCCESS otherwise.
                         if (searchAdapter.getmList().size() == 0) {
                             status.set(LoadStatusLayout.EMPTY);
                         } else {

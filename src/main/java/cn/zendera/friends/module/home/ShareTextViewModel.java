@@ -41,7 +41,7 @@ public class ShareTextViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Status is 10 before the first response, 11 with items, 12 when empty.
+        // Status is LOADING before the first response, SUCCESS with items, EMPTY when empty.
         status.set(LoadStatusLayout.LOADING);
         getFriendsList(false);
     }

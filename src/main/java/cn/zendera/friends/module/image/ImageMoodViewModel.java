@@ -154,8 +154,8 @@ public class ImageMoodViewModel extends BaseViewModel implements FuncCallBack {
                             // After a refresh the next load-more asks for page 1.
                             page = 1;
                         }
-                        // The status follows the whole adapter list, not this response: 12 when
-                        // empty, 11 otherwise.
+                        // The status follows the whole adapter list, not this response: EMPTY when
+                        // empty, SUCCESS otherwise.
                         if (adapter.getmList().size() == 0) {
                             status.set(LoadStatusLayoutGray.EMPTY);
                         } else {

@@ -107,8 +107,8 @@ public class BlackListViewModel extends BaseViewModel implements FuncCallBack {
                             // it.
                             localList = Tu.RspUserActionList.newBuilder(data).build();
                         }
-                        // The status follows the whole adapter list: 11 when it has rows, 12 when
-                        // empty.
+                        // The status follows the whole adapter list: SUCCESS when it has rows, EMPTY
+                        // when empty.
                         if (blackListAdapter.getmList().size() > 0) {
                             status.set(LoadStatusLayoutGray.SUCCESS);
                         } else {

@@ -59,8 +59,8 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
     @Override
     public void onCreate() {
         super.onCreate();
-        // 10 is set before the first load; its result then sets 11 (items present) or 12 (empty or
-        // failed).
+        // LOADING is set before the first load; its result then sets SUCCESS (items present) or
+        // EMPTY (empty or failed).
         status.set(LoadStatusLayoutGray.LOADING);
         getMyCollection(false);
     }
@@ -269,7 +269,7 @@ public class MyCollectionViewModel extends BaseViewModel implements DeleteCallBa
                     @Override
                     protected void onSuccess(Tu.RspCommon common) {
                         // The row is removed at the position captured when it was bound. The list
-                        // state becomes 12 once the last row is gone.
+                        // state becomes EMPTY once the last row is gone.
                         myCollectionAdapter.removeData(position);
                         dismissDialog();
                         RxBus.getDefault().post("PUBLISHSUCCESS");

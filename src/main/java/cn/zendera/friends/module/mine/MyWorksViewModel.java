@@ -59,8 +59,8 @@ public class MyWorksViewModel extends BaseViewModel implements DeleteCallBack {
     public void onCreate() {
         super.onCreate();
 
-        // Status is 10 before the first load. It becomes 11 when items exist, and 12 when the list
-        // is empty or loading fails.
+        // Status is LOADING before the first load. It becomes SUCCESS when items exist, and EMPTY
+        // when the list is empty or loading fails.
         status.set(LoadStatusLayoutGray.LOADING);
         getMyWorks(false);
     }

@@ -64,8 +64,8 @@ public class OthersCollectionViewModel extends BaseViewModel {
                 .subscribe(new BaseObserver<Tu.RspLikeCatList>(context) {
                     @Override
                     protected void onSuccess(Tu.RspLikeCatList response) {
-                        // The list is replaced even when the response is empty. Status is 11 when
-                        // the list has items and 12 when it is empty.
+                        // The list is replaced even when the response is empty. Status is SUCCESS
+                        // when the list has items and EMPTY when it is empty.
                         adapter.refreshData(response.getInfoList());
                         if (adapter.getmList().size() > 0) {
                             status.set(LoadStatusLayout.SUCCESS);
@@ -76,7 +76,7 @@ public class OthersCollectionViewModel extends BaseViewModel {
                     }
 
                     // On error only the toast and the refresh toggle run, so status keeps its
-                    // previous value (10 on the first load).
+                    // previous value (LOADING on the first load).
                     @Override
                     protected void onError(String message) {
                         ToastUtils.showShort(message);

@@ -79,8 +79,8 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Sets status before the first page request; onSuccess and onError replace it with 11 or
-        // 12.
+        // Sets status before the first page request; onSuccess and onError replace it with SUCCESS
+        // or EMPTY.
         status.set(LoadStatusLayout.LOADING);
         getOthersList(false);
     }
@@ -132,7 +132,7 @@ public class OthersHomeViewModel extends BaseViewModel implements FuncCallBack {
                     @Override
                     protected void onError(String message) {
                         ToastUtils.showShort(message);
-                        // On error, status is set to 12 only when no items are loaded, and the
+                        // On error, status is set to EMPTY only when no items are loaded, and the
                         // toggle still fires, so the pull animations end either way.
                         if (adapter.getmList().size() == 0) {
                             status.set(LoadStatusLayout.EMPTY);
